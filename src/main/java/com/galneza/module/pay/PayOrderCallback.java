@@ -1,0 +1,23 @@
+package com.galneza.module.pay;
+
+import com.galneza.module.PayTask;
+import com.galneza.remote.bean.PayType;
+
+/**
+ * The callback execute when put an order.
+ */
+class PayOrderCallback implements PayTask {
+  final PayFragment fragment;
+  final PayType payType;
+
+  PayOrderCallback(PayFragment fragment,
+      PayType payType) {
+    this.fragment = fragment;
+    this.payType = payType;
+  }
+
+  @Override public void run() {
+    ThirdPayFragment payment = ThirdPayFragment.newInstance(payType, fragment.payment);
+    fragment.showFragment(payment, true);
+  }
+}

@@ -1,0 +1,11 @@
+package com.oblalio.core.interfaces;
+
+import com.oblalio.core.server.observer.EventMessage;
+
+/**
+ * Receives each EventMessage sent by an IObservable.
+ */
+public interface IObserver {
+
+    void update(EventMessage arg);
+}

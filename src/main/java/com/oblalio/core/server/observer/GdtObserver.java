@@ -1,0 +1,30 @@
+package com.oblalio.core.server.observer;
+
+import com.oblalio.core.interfaces.IObserver;
+
+public class GdtObserver implements IObserver {
+
+    @Override
+    public void update(EventMessage message) {
+        // String codes are ignored; any other non-Integer value would make the casts below throw
+        // ClassCastException.
+        if (message.what instanceof String) {
+          //ignore
+        }
+        else {
+            // Unboxing a null what throws NullPointerException.
+            if ((Integer)message.what == 503) {
+                onResume();
+            }
+            else if ((Integer)message.what == 502) {
+                onPause();
+            }
+        }
+    }
+
+    private void onResume() {
+    }
+
+    private void onPause() {
+    }
+}

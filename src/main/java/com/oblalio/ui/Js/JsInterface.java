@@ -1,0 +1,7 @@
+package com.oblalio.ui.Js;
+
+import com.oblalio.ui.base.BaseWebView;
+
+public interface JsInterface {
+    public void setWebView(BaseWebView view);
+}
