@@ -132,7 +132,7 @@ public class LogicAction implements ILogicAction {
      * This is the last step of init, and its result is what the game's init callback receives.
      */
     private void activate(final Context context, final UnionCallBack initInnerCallback) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("app_id", SdkInfo.getInstance().getAppId());
         map.put("ad_id", SdkInfo.getInstance().getUnionChannel());
         map.put("action_type", "active");

@@ -1,0 +1,123 @@
+package com.dordavex.rh.channel.newrh;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.snail.antifake.jni.EmulatorCheckService;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * What every test shares: the stand-in server, the fusion host's part (an Activity, the plug-in
+ * attached as the host attaches it, Android's part of binding the emulator-check service) and a
+ * clean process state, since the SDK keeps its state in static singletons.
+ */
+public abstract class HostHarness {
+    protected static final String APP_ID = "10001";
+    protected static final String APP_KEY = "union_demo_app_key";
+    private static final String[] SINGLETONS = {
+            "com.oblalio.core.UnionSDK", "com.oblalio.core.common.bean.SdkInfo", "com.oblalio.core.common.bean.DeviceInfo",
+            "com.oblalio.core.db.UserDao", "com.oblalio.core.db.DbManager", "com.oblalio.core.permission.PermissionHelper",
+            "com.oblalio.core.server.login.LoginManager", "com.oblalio.core.server.pay.PayManager",
+            "com.oblalio.core.usercenter.UserManager", "com.oblalio.core.manager.SdkServiceInfoManager",
+            "com.oblalio.core.utils.UiUtil", "com.oblalio.core.usercenter.widget.FloatViewService"};
+
+    protected static StandInServer server;
+    protected Application app;
+    protected Activity activity;
+    protected IAdapterImpl adapter;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(APP_ID, APP_KEY);
+        System.setProperty("sdk.server", server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("sdk.server");
+    }
+
+    @Before
+    public void setUpHost() throws Exception {
+        for (String name : SINGLETONS) {
+            reset(Class.forName(name));
+        }
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EmulatorCheckService service = Robolectric.buildService(EmulatorCheckService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, EmulatorCheckService.class),
+                new ComponentName(app, EmulatorCheckService.class), service.onBind(null));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        adapter = new IAdapterImpl();
+        adapter.getIApplicationAdapter().applicationAttachBaseContext(app);
+        adapter.getIApplicationAdapter().onApplicationCreate();
+    }
+
+    @After
+    public void tearDownHost() {
+        server.dropNext = 0;
+    }
+
+    private static void reset(Class<?> cls) throws Exception {
+        for (Field field : cls.getDeclaredFields()) {
+            int mod = field.getModifiers();
+            if (!Modifier.isStatic(mod) || Modifier.isFinal(mod) || field.getType().isPrimitive()) {
+                continue;
+            }
+            field.setAccessible(true);
+            Object fresh = null;
+            if (field.getType() == cls) {
+                try {
+                    Constructor<?> ctor = cls.getDeclaredConstructor();
+                    ctor.setAccessible(true);
+                    fresh = ctor.newInstance();
+                } catch (NoSuchMethodException e) {
+                    fresh = null;
+                }
+            }
+            field.set(null, fresh);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, while OkHttp answers on its own thread. */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The host's init, answering whether RHInitLisener.Success was reached. */
+    protected String[] initThroughHost() throws InterruptedException {
+        final String[] result = new String[1];
+        adapter.setLogoutLisenter(() -> result[0] = "logout");
+        adapter.init(activity, "", null, null, msg -> result[0] = msg);
+        await(() -> result[0] != null);
+        return result;
+    }
+}

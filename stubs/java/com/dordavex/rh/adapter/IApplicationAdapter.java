@@ -1,0 +1,17 @@
+/* Stand-in for the fusion host SDK (not available here): the Application callbacks the host forwards, as IAdapterImpl implements and calls it. */
+package com.dordavex.rh.adapter;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public interface IApplicationAdapter {
+    void applicationAttachBaseContext(Context base);
+
+    void onApplicationConfigurationChanged(Configuration newConfig);
+
+    void onApplicationCreate();
+
+    void onApplicationLowMemory();
+
+    void onApplicationTerminate();
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the fusion host SDK (not available here): the parameter hooks, as IAdapterImpl implements and calls it. */
+package com.dordavex.rh.adapter;
+
+import java.util.HashMap;
+
+public interface IHelperAdapter {
+    HashMap<String, Object> getInitMap(HashMap<String, Object> maps);
+
+    HashMap<String, Object> getLoginMap(HashMap<String, Object> maps);
+
+    HashMap<String, Object> getPayMap(HashMap<String, Object> maps);
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the SwiftPass pay plug-in (a vendor jar, not on a served registry): one pay request. */
+package com.switfpass.pay.bean;
+
+public class RequestMsg {
+    private String tokenId;
+    private String tradeType;
+
+    public String getTokenId() {
+        return tokenId;
+    }
+
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
+    }
+
+    public String getTradeType() {
+        return tradeType;
+    }
+
+    public void setTradeType(String tradeType) {
+        this.tradeType = tradeType;
+    }
+}
