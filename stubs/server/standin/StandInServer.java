@@ -35,7 +35,8 @@ public class StandInServer {
     private static final Set<String> UNSIGNED = new HashSet<>(Arrays.asList("sign", "extra", "view_type", "order"));
 
     private final Gson mGson = new Gson();
-    private final Map<String, String> mAppKeys = new HashMap<>();
+    /** The apps it knows: app id to app key. */
+    public final Map<String, String> apps = new HashMap<>();
     private HttpServer mServer;
     /** How many requests each path has had, for tests that check what was sent. */
     public final Map<String, Integer> hits = new HashMap<>();
@@ -43,7 +44,7 @@ public class StandInServer {
     public volatile int dropNext;
 
     public StandInServer(String appId, String appKey) {
-        mAppKeys.put(appId, appKey);
+        apps.put(appId, appKey);
     }
 
     /** Starts on a free loopback port and answers its base URL, for example http://127.0.0.1:40123. */
@@ -117,7 +118,7 @@ public class StandInServer {
 
     /** Answers null for a good sign, else the refusal's message. */
     private String checkSign(Map<String, Object> params) {
-        String key = mAppKeys.get(String.valueOf(params.get("app_id")));
+        String key = apps.get(String.valueOf(params.get("app_id")));
         if (key == null) {
             return "unknown app_id " + params.get("app_id");
         }

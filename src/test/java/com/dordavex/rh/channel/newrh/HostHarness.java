@@ -76,6 +76,7 @@ public abstract class HostHarness {
     @After
     public void tearDownHost() {
         server.dropNext = 0;
+        server.hits.clear();
     }
 
     private static void reset(Class<?> cls) throws Exception {
