@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -91,12 +92,183 @@ public class StandInServer {
     }
 
     private synchronized Map<String, Object> route(String path, Map<String, String> query, Map<String, Object> params) {
-        switch (path) {
+        String action = query.get("_action");
+        String key = path.replaceAll("/user/[^/]+$", "/user/{uid}") + (action == null ? "" : "?" + action);
+        // The account a /user/{uid} path names, when the request carries that account's token.
+        Account user = path.matches(".*/user/[^/]+$") ? byToken(params.get("access_token")) : null;
+        if (user != null && !path.endsWith("/user/" + user.uid)) {
+            user = null;
+        }
+        switch (key) {
             case "/trackapi/v2/sdkinit":
                 return sdkInit(params);
+            case "/userapi/authorize":
+                Account account = accounts.get(text(params, "login_username"));
+                if (account == null || !account.password.equals(params.get("login_password"))) {
+                    return fail(account == null ? "账号不存在" : "密码错误");
+                }
+                return authorize(account);
+            case "/userapi/authorize?login_by_phone":
+                Account owner = byPhone(text(params, "phone"));
+                if (!takeCode(params.get("phone"), "user_login", params.get("verifycode"))) {
+                    return fail("验证码错误");
+                }
+                return owner == null ? fail("手机号未注册") : authorize(owner);
+            case "/userapi/users":
+                return register(text(params, "login_username"), text(params, "login_password"), null);
+            case "/userapi/v2/users?user_create_by_phone":
+                if (!takeCode(params.get("phone"), "user_register", params.get("verifycode"))) {
+                    return fail("验证码错误");
+                }
+                return register(text(params, "phone"), text(params, "login_password"), text(params, "phone"));
+            case "/userapi/quickaccount":
+                return quickAccount();
+            case "/userapi/verifycode":
+                return sendCode(text(params, "phone"), text(params, "scene"));
+            case "/userapi/v2/verifycode":
+                return sendCode(text(params, "phone"), query.get("_scene"));
+            case "/userapi/users?forgot_password":
+                Account forgetful = byPhone(text(params, "phone"));
+                if (!takeCode(params.get("phone"), "forgot_password", params.get("verifycode"))) {
+                    return fail("验证码错误");
+                }
+                if (forgetful == null) {
+                    return fail("该手机号未绑定账号");
+                }
+                forgetful.password = text(params, "password");
+                return ok(new LinkedHashMap<>());
             default:
                 return null;
         }
+    }
+
+    /** One account of the account server. */
+    public static class Account {
+        public final String name;
+        public final String uid;
+        public String password;
+        public String token;
+        public String phone;
+
+        Account(String name, String password, String uid) {
+            this.name = name;
+            this.password = password;
+            this.uid = uid;
+        }
+    }
+
+    private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, Account> byUid = new HashMap<>();
+    private final Map<String, Account> authorizeCodes = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextUid = 100001;
+
+    /** Opens an account as a user who registered earlier would have it; for tests. */
+    public synchronized Account addAccount(String name, String password) {
+        register(name, password, null);
+        return accounts.get(name);
+    }
+
+    /** The account of that name, or null; for tests. */
+    public synchronized Account account(String name) {
+        return accounts.get(name);
+    }
+
+    /** The verify code last sent to that phone for that scene, as only the phone's owner sees it. */
+    public synchronized String sentCode(String phone, String scene) {
+        return codes.get(phone + "|" + scene);
+    }
+
+    /**
+     * The fusion server's part: exchanges an authorize_code (once) for the user's access token,
+     * as the ExtParam of the host's loginResult: access_token, user_id, user_name.
+     */
+    public synchronized Map<String, String> exchange(String authorizeCode) {
+        Account account = authorizeCodes.remove(authorizeCode);
+        if (account == null) {
+            return null;
+        }
+        account.token = new BigInteger(80, random).toString(16);
+        Map<String, String> ext = new LinkedHashMap<>();
+        ext.put("access_token", account.token);
+        ext.put("user_id", account.uid);
+        ext.put("user_name", account.name);
+        return ext;
+    }
+
+    private Map<String, Object> authorize(Account account) {
+        String code = new BigInteger(64, random).toString(16);
+        authorizeCodes.put(code, account);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("authorize_code", code);
+        return ok(data);
+    }
+
+    private Map<String, Object> register(String name, String password, String phone) {
+        if (name.isEmpty() || password.length() < 6) {
+            return fail("账号或密码格式错误");
+        }
+        if (accounts.containsKey(name) || (phone != null && byPhone(phone) != null)) {
+            return fail("账号已存在");
+        }
+        Account account = new Account(name, password, String.valueOf(nextUid++));
+        account.phone = phone;
+        accounts.put(name, account);
+        byUid.put(account.uid, account);
+        return ok(new LinkedHashMap<>());
+    }
+
+    private Map<String, Object> quickAccount() {
+        String name;
+        do {
+            name = "zw" + (10000000 + random.nextInt(90000000));
+        } while (accounts.containsKey(name));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("login_username", name);
+        data.put("login_password", Integer.toString(100000 + random.nextInt(900000)));
+        return ok(data);
+    }
+
+    private Map<String, Object> sendCode(String phone, String scene) {
+        if (!phone.matches("1\\d{10}") || scene == null) {
+            return fail("手机号格式错误");
+        }
+        codes.put(phone + "|" + scene, Integer.toString(1000 + random.nextInt(9000)));
+        return ok(new LinkedHashMap<>());
+    }
+
+    /** A code is good once, for the phone and scene it was sent for. */
+    boolean takeCode(Object phone, String scene, Object code) {
+        String sent = codes.get(phone + "|" + scene);
+        if (sent == null || !sent.equals(code)) {
+            return false;
+        }
+        codes.remove(phone + "|" + scene);
+        return true;
+    }
+
+    Account byToken(Object token) {
+        for (Account account : accounts.values()) {
+            if (account.token != null && account.token.equals(token)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    Account byPhone(String phone) {
+        for (Account account : accounts.values()) {
+            if (phone.equals(account.phone)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    static String text(Map<String, Object> params, String key) {
+        Object value = params.get(key);
+        return value == null ? "" : value.toString();
     }
 
     private Map<String, Object> sdkInit(Map<String, Object> params) {

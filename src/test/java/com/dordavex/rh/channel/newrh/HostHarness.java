@@ -9,7 +9,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dordavex.rh.entity.RHUserInfo;
+import com.oblalio.core.UnionSDK;
+import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.server.account.AccountManager;
 import com.snail.antifake.jni.EmulatorCheckService;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -21,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -111,6 +118,26 @@ public abstract class HostHarness {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * Init, then a user of the stand-in logs in as the game does: the host's login (which opens the
+     * login screen), the account login the screen runs, the host's RHLoginListener, and the host's
+     * loginResult with what the fusion server returns for the authorize code.
+     */
+    protected Map<String, String> loginThroughHost(String name, String password) throws Exception {
+        initThroughHost();
+        server.addAccount(name, password);
+        final RHUserInfo[] host = new RHUserInfo[1];
+        adapter.login(activity, userInfo -> host[0] = userInfo);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setUserAccount(name);
+        userInfo.setPassword(password);
+        new AccountManager().login(activity, userInfo, 1, UnionSDK.sLoginInnerCallback);
+        await(() -> host[0] != null);
+        Map<String, String> ext = server.exchange(host[0].getToken());
+        adapter.loginResult(0, "", new JSONObject().put("ExtParam", new JSONObject(ext)));
+        return ext;
     }
 
     /** The host's init, answering whether RHInitLisener.Success was reached. */
