@@ -149,6 +149,9 @@ public class StandInServer {
         public String password;
         public String token;
         public String phone;
+        public String realname;
+        public String idcard;
+        public boolean vip;
 
         Account(String name, String password, String uid) {
             this.name = name;
@@ -157,8 +160,8 @@ public class StandInServer {
         }
     }
 
-    private final Map<String, Account> accounts = new HashMap<>();
-    private final Map<String, Account> byUid = new HashMap<>();
+    final Map<String, Account> accounts = new HashMap<>();
+    final Map<String, Account> byUid = new HashMap<>();
     private final Map<String, Account> authorizeCodes = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
