@@ -13,6 +13,10 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,6 +34,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
 
 public class StandInServer {
     /** Keys that the SDK adds after signing, so the sign does not cover them. */
@@ -74,6 +80,10 @@ public class StandInServer {
             exchange.close();
             return;
         }
+        if (path.startsWith("/static/")) {
+            servePicture(exchange);
+            return;
+        }
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         Map<String, Object> params = readBody(exchange.getRequestBody());
         Map<String, Object> answer;
@@ -103,7 +113,9 @@ public class StandInServer {
             case "/trackapi/v2/sdkinit":
                 return sdkInit(params);
             case "/userapi/authorize":
-                Account account = accounts.get(text(params, "login_username"));
+                // A bound phone stands for its account's name.
+                Account account = accounts.containsKey(text(params, "login_username"))
+                        ? accounts.get(text(params, "login_username")) : byPhone(text(params, "login_username"));
                 if (account == null || !account.password.equals(params.get("login_password"))) {
                     return fail(account == null ? "账号不存在" : "密码错误");
                 }
@@ -289,6 +301,22 @@ public class StandInServer {
         data.put("game_right", gameRight);
         data.put("ctr_service", service);
         return ok(data);
+    }
+
+    /** The pictures the answers name (background, icons): a small plain PNG each. */
+    private static void servePicture(HttpExchange exchange) throws IOException {
+        BufferedImage picture = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(new Color(Math.abs(exchange.getRequestURI().getPath().hashCode()) & 0xFFFFFF));
+        g.fillRect(0, 0, 16, 16);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     /** Answers null for a good sign, else the refusal's message. */

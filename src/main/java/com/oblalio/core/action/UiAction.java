@@ -39,7 +39,7 @@ public class UiAction {
             // The "cur" entry stores the current account name in the password column. It is read
             // back below with findPassword("cur").
             userDao.update("cur", oldUserName);
-            if (userDao.findUserAccount(oldUserName)) {
+            if (!userDao.findUserAccount(oldUserName)) {
                 userDao.add(oldUserName, oldPassword);
             }
         }

@@ -13,6 +13,7 @@ import com.dordavex.rh.entity.RHUserInfo;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.UserInfo;
 import com.oblalio.core.server.account.AccountManager;
+import com.oblalio.core.utils.HttpUtil;
 import com.snail.antifake.jni.EmulatorCheckService;
 
 import org.json.JSONObject;
@@ -24,12 +25,15 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import standin.StandInServer;
 
 /**
@@ -81,9 +85,25 @@ public abstract class HostHarness {
     }
 
     @After
-    public void tearDownHost() {
+    public void tearDownHost() throws Exception {
+        // Let the requests still running (and their callbacks) end before the state is reset.
+        Field client = HttpUtil.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(HttpUtil.getInstance())).dispatcher();
+        for (int i = 0; i < 250 && dispatcher.runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
         server.dropNext = 0;
         server.hits.clear();
+        // The account store lives on shared storage, at a path fixed once per process: start
+        // each test without the last one's accounts.
+        Field dao = Class.forName("com.oblalio.core.db.UserDao").getDeclaredField("sInstance");
+        dao.setAccessible(true);
+        if (dao.get(null) != null) {
+            Field path = Class.forName("com.oblalio.core.db.DbHelper").getDeclaredField("DB_SDCARD_PATH");
+            path.setAccessible(true);
+            new File((String) path.get(null)).delete();
+        }
     }
 
     private static void reset(Class<?> cls) throws Exception {
