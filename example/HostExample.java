@@ -6,10 +6,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dordavex.rh.channel.newrh.IAdapterImpl;
+import com.dordavex.rh.entity.RHUserInfo;
 import com.snail.antifake.jni.EmulatorCheckService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +28,9 @@ import standin.StandInServer;
 
 /**
  * Plays the fusion host's part, and no more: it loads the channel plug-in into a game Activity
- * under Robolectric and calls it the way the host does, against the stand-in server.
+ * under Robolectric and calls it the way the host does, against the stand-in server: init, the
+ * lifecycle, login (where the example also plays the player, who registers the offered account)
+ * and loginResult with what the fusion server returns.
  * Run: mvn -q test -Pexample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +60,37 @@ public class HostExample {
         adapter.onResume(activity);
         waitFor(() -> init[0] != null);
         System.out.println("host: init -> RHInitLisener.Success(\"" + init[0] + "\") from " + server.url());
+
+        final RHUserInfo[] user = new RHUserInfo[1];
+        adapter.login(activity, userInfo -> user[0] = userInfo);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        FragmentActivity login = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+        EditText account = login.findViewById(login.getResources().getIdentifier("zw_res2_tx_one_key_register_account", "id", login.getPackageName()));
+        waitFor(() -> account.getText().length() > 0);
+        System.out.println("host: login opened " + login.getClass().getSimpleName() + ": " + texts(login.getWindow().getDecorView()));
+        // The player's part: agree and register the offered account.
+        ((CheckBox) login.findViewById(login.getResources().getIdentifier("zw_res2_chk_agreement", "id", login.getPackageName()))).setChecked(true);
+        login.findViewById(login.getResources().getIdentifier("zw_res2_btn_at_once_register", "id", login.getPackageName())).performClick();
+        waitFor(() -> user[0] != null);
+        System.out.println("host: RHLoginListener.onSuccess uid=" + user[0].getUid() + " token=" + user[0].getToken());
+        // The fusion server turns the authorize code into the user's token; the host hands it on.
+        JSONObject result = new JSONObject().put("ExtParam", new JSONObject(server.exchange(user[0].getToken())));
+        adapter.loginResult(0, "", result);
+        System.out.println("host: loginResult " + result);
         server.stop();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof ViewGroup) {
+            StringBuilder all = new StringBuilder();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = texts(((ViewGroup) view).getChildAt(i));
+                all.append(all.length() > 0 && !text.isEmpty() ? " | " : "").append(text);
+            }
+            return all.toString();
+        }
+        return view instanceof TextView && view.isShown() ? ((TextView) view).getText().toString() : "";
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
