@@ -37,6 +37,8 @@ public class StandInServer {
     private final Gson mGson = new Gson();
     /** The apps it knows: app id to app key. */
     public final Map<String, String> apps = new HashMap<>();
+    /** The second SDK's sign-in paths. */
+    public final SecondSdkLogin secondSdkLogin = new SecondSdkLogin(this);
     private HttpServer mServer;
     /** How many requests each path has had, for tests that check what was sent. */
     public final Map<String, Integer> hits = new HashMap<>();
@@ -77,8 +79,8 @@ public class StandInServer {
         Map<String, Object> params = readBody(exchange.getRequestBody());
         Map<String, Object> answer;
         try {
-            String refusal = checkSign(params);
-            answer = refusal != null ? fail(refusal) : route(path, query, params);
+            String refusal = SecondSdkLogin.serves(path) ? null : checkSign(params);
+            answer = refusal != null ? fail(refusal) : SecondSdkLogin.serves(path) ? secondSdkLogin.answer(path, params) : route(path, query, params);
         } catch (RuntimeException e) {
             answer = fail("bad request: " + e.getMessage());
         }

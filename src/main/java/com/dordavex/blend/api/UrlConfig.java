@@ -220,7 +220,7 @@ public class UrlConfig {
 	}
 	
 	public void nextHost() {
-		if (hostIndex / 3 < hosts.size() - 1) {
+		if (hostIndex < hosts.size() * 3 - 1) {
 			hostIndex +=  1;
 		} else {
 			hostIndex = 0;

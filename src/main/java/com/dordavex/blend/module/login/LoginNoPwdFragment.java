@@ -41,14 +41,14 @@ import java.util.List;
  */
 public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickListener, LoginView {
 
-    private static final int VERSION_MESSAGE = 8741;
+    static final int VERSION_MESSAGE = 8741;
 
     LoginInfo loginInfo;
     EditText usernameInput;
     private Handler handler = new LoginHandler(this);
     private String lastLoginType;
-    private long lastClickTime;
-    private int clickCount;
+    long lastClickTime;
+    int clickCount;
     private FrameLayout verifyContainer;
 
     private ImageView pullDownButton;
@@ -88,7 +88,7 @@ public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickLis
         accountPopup.show();
     }
 
-    private void doLogin(String account, String password) {
+    void doLogin(String account, String password) {
         showLoadingDialog(true);
         AppConfig.isFirst = false;
         presenter.login(getActivity(), loginInfo, account, password);
