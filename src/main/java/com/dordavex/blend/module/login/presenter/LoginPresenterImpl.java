@@ -66,7 +66,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                 try {
                     parsed = new Gson().fromJson(response.body().string(), logOn ? BIND : LOGIN);
                 } catch (RuntimeException e) {
-                    parsed = null;
+                    // not an answer of the server: reported by its HTTP code below
                 }
                 final ApiResponse<?> resp = parsed;
                 final int code = response.code();
