@@ -113,7 +113,7 @@ public class LoginScreensTest extends HostHarness {
         ((CheckBox) view(register, "zw_res2_chk_agreement")).setChecked(true);
         click(register, "zw_res2_btn_at_once_register");
         assertHostLoggedIn(account.getText().toString(), account.getText().toString());
-        assertEquals(account.getText().toString(), UserDao.getInstance(app).findPassword("cur"));
+        await(() -> account.getText().toString().equals(UserDao.getInstance(app).findPassword("cur")));
         assertTrue(login.isFinishing());
     }
 
