@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.dordavex.rh.entity.RHUserInfo;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.db.UserDao;
 import com.oblalio.core.server.account.AccountManager;
 import com.oblalio.core.utils.HttpUtil;
 import com.snail.antifake.jni.EmulatorCheckService;
@@ -154,7 +155,7 @@ public abstract class HostHarness {
         userInfo.setUserAccount(name);
         userInfo.setPassword(password);
         new AccountManager().login(activity, userInfo, 1, UnionSDK.sLoginInnerCallback);
-        await(() -> host[0] != null);
+        await(() -> host[0] != null && name.equals(UserDao.getInstance(app).findPassword("cur")));
         Map<String, String> ext = server.exchange(host[0].getToken());
         adapter.loginResult(0, "", new JSONObject().put("ExtParam", new JSONObject(ext)));
         return ext;
