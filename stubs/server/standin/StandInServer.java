@@ -102,6 +102,14 @@ public class StandInServer {
         switch (key) {
             case "/trackapi/v2/sdkinit":
                 return sdkInit(params);
+            case "/userapi/user/{uid}?has_identity":
+                return hasIdentity(path, params);
+            case "/userapi/user/{uid}?identity_bind":
+                return identityBind(user, params);
+            case "/userapi/user/{uid}?phone_is_existed":
+                return user == null ? fail("登录已失效") : ok(Map.of("is_bind", user.phone != null));
+            case "/userapi/user/{uid}?phone_bind":
+                return phoneBind(user, params);
             case "/userapi/authorize":
                 Account account = accounts.get(text(params, "login_username"));
                 if (account == null || !account.password.equals(params.get("login_password"))) {
@@ -140,6 +148,53 @@ public class StandInServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Real-name state of the user the path names (the SDK sends its user_id, no token): while no
+     * identity is bound, a tip for the screen the view_type names and leave to skip it.
+     */
+    private Map<String, Object> hasIdentity(String path, Map<String, Object> params) {
+        Account account = byUid.get(text(params, "user_id"));
+        if (account == null || !path.endsWith("/user/" + account.uid)) {
+            return fail("用户不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("has_identity", account.idcard == null ? 0 : 1);
+        if (account.idcard == null) {
+            data.put("identity_tip", "pay".equals(params.get("view_type"))
+                    ? "根据国家规定，充值前需完成实名认证" : "根据国家规定，游戏用户需完成实名认证");
+            data.put("show_cancel", true);
+        }
+        return ok(data);
+    }
+
+    private Map<String, Object> identityBind(Account user, Map<String, Object> params) {
+        String idcard = text(params, "idcard");
+        if (user == null) {
+            return fail("登录已失效");
+        }
+        if (text(params, "realname").isEmpty() || !idcard.matches("\\d{15}|\\d{17}[0-9X]")) {
+            return fail("姓名或身份证号码不正确");
+        }
+        user.realname = text(params, "realname");
+        user.idcard = idcard;
+        return ok(new LinkedHashMap<>());
+    }
+
+    private Map<String, Object> phoneBind(Account user, Map<String, Object> params) {
+        String phone = text(params, "phone");
+        if (user == null) {
+            return fail("登录已失效");
+        }
+        if (user.phone != null || byPhone(phone) != null) {
+            return fail("手机号已绑定");
+        }
+        if (!takeCode(phone, "phone_bind", params.get("verifycode"))) {
+            return fail("验证码错误");
+        }
+        user.phone = phone;
+        return ok(new LinkedHashMap<>());
     }
 
     /** One account of the account server. */
