@@ -123,6 +123,8 @@ public class StandInServer {
                 return register(text(params, "phone"), text(params, "login_password"), text(params, "phone"));
             case "/userapi/quickaccount":
                 return quickAccount();
+            case "/payapi/payments":
+                return payment(params);
             case "/userapi/verifycode":
                 return sendCode(text(params, "phone"), text(params, "scene"));
             case "/userapi/v2/verifycode":
@@ -288,6 +290,38 @@ public class StandInServer {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("game_right", gameRight);
         data.put("ctr_service", service);
+        return ok(data);
+    }
+
+    private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+
+    /** The order the pay server took under that out_trade_no, or null; none is ever paid here. */
+    public synchronized Map<String, Object> order(String outTradeNo) {
+        return orders.get(outTradeNo);
+    }
+
+    /**
+     * Takes an order of the token's user and answers where to pay it: a weixin:// link for the
+     * WeChat type (6, as the SDK numbers it), else an H5 page of this server. Nothing is charged.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> payment(Map<String, Object> params) {
+        Account payer = byToken(params.get("access_token"));
+        Object sent = params.get("order");
+        if (payer == null) {
+            return fail("access_token 无效");
+        }
+        if (!(sent instanceof Map) || text((Map<String, Object>) sent, "out_trade_no").isEmpty()) {
+            return fail("订单信息不完整");
+        }
+        Map<String, Object> order = new LinkedHashMap<>((Map<String, Object>) sent);
+        order.put("user_id", payer.uid);
+        order.put("paid", false);
+        orders.put(text(order, "out_trade_no"), order);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("h5_pay_url", "6".equals(order.get("pay_type"))
+                ? "weixin://wap/pay?prepayid=" + text(order, "out_trade_no")
+                : url() + "/payapi/h5pay?out_trade_no=" + text(order, "out_trade_no"));
         return ok(data);
     }
 

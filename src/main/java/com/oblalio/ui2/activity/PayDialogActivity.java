@@ -87,6 +87,8 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
             UserInfo userInfo = UserDao.getInstance(this)
                     .findAllByTimeOrder()
                     .get(0);
+            userInfo.setToken(unionUserInfo.getAccess_token());
+            userInfo.setUid(unionUserInfo.getUnion_user_id());
             invokeUi.invokeRealName(this, realNameBean, 18, userInfo, unionUserInfo, payInfo);
             finish();
         }else if(v.getTag() == payBut.getTag()){

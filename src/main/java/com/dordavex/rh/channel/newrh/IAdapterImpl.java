@@ -345,7 +345,7 @@ public class IAdapterImpl implements IActivityAdapter,IAdapter,IHelperAdapter,IP
 		PayInfo mPayInfo = new PayInfo();
         mPayInfo.setOut_trade_no(jpayInfo.getBillNo());
         float amount=Float.valueOf(jpayInfo.getAmount());
-        int amount_=(int) (amount*100.0f);
+        int amount_=Math.round(amount*100.0f);
         mPayInfo.setTotal_charge(amount_);
         mPayInfo.setAccess_token(accessToken);
         mPayInfo.setAsync_callback_url("http://pay.example/Api/Fusion/dslh_xw_pay");
