@@ -63,6 +63,8 @@ public class PayTest extends HostHarness {
         StandInServer.Account account = server.addAccount(name, "secret1");
         account.realname = identity ? "李四" : null;
         account.idcard = identity ? ID_CARD : null;
+        // A user with a bound phone, so that no bind-phone screen follows the login.
+        account.phone = String.format("139%08d", Math.abs(name.hashCode()) % 100000000);
         user = loginThroughHost(name, "secret1");
         SjyxPaymentInfo info = new SjyxPaymentInfo();
         info.setBillNo("bill-" + name);
