@@ -126,7 +126,7 @@ public class StandInServer {
             case "/userapi/verifycode":
                 return sendCode(text(params, "phone"), text(params, "scene"));
             case "/userapi/v2/verifycode":
-                return sendCode(text(params, "phone"), query.get("_scene"));
+                return sendCodeV2(text(params, "phone"), query.get("_scene"), params);
             case "/userapi/users?forgot_password":
                 Account forgetful = byPhone(text(params, "phone"));
                 if (!takeCode(params.get("phone"), "forgot_password", params.get("verifycode"))) {
@@ -136,6 +136,24 @@ public class StandInServer {
                     return fail("该手机号未绑定账号");
                 }
                 forgetful.password = text(params, "password");
+                return ok(new LinkedHashMap<>());
+            case "/userapi/v2/user/{uid}":
+                return user == null ? fail("登录已失效") : userCenter(user);
+            case "/userapi/user/{uid}?reset_password":
+                return user == null ? fail("登录已失效") : resetPassword(user, params);
+            case "/userapi/v2/users?phone_disbind":
+                return phoneDisbind(byToken(params.get("access_token")), params);
+            case "/userapi/v2/users?phone_exbind":
+                return phoneExbind(byToken(params.get("access_token")), params);
+            case "/userapi/users?find_password":
+                Account finder = byPhone(text(params, "phone"));
+                if (finder == null || finder != byToken(params.get("access_token"))) {
+                    return fail("该手机号未绑定当前账号");
+                }
+                if (!takeCode(params.get("phone"), "forgot_password", params.get("verifycode"))) {
+                    return fail("验证码错误");
+                }
+                finder.password = text(params, "password");
                 return ok(new LinkedHashMap<>());
             default:
                 return null;
@@ -272,6 +290,93 @@ public class StandInServer {
     static String text(Map<String, Object> params, String key) {
         Object value = params.get(key);
         return value == null ? "" : value.toString();
+    }
+
+    /** Scenes of /userapi/v2/verifycode that only a logged-in user may ask a code for. */
+    private static final Set<String> TOKEN_SCENES = new HashSet<>(Arrays.asList("phone_disbind", "phone_bind"));
+    /** The code phone_disbind hands out, good once for the phone_exbind of the same account. */
+    private final Map<Account, String> disbindCodes = new HashMap<>();
+
+    private Map<String, Object> sendCodeV2(String phone, String scene, Map<String, Object> params) {
+        if (TOKEN_SCENES.contains(scene) && byToken(params.get("access_token")) == null) {
+            return fail("登录已失效");
+        }
+        return sendCode(phone, scene);
+    }
+
+    /** The user centre's data: bound phone, identity, VIP, and the rows and gifts it lists. */
+    private Map<String, Object> userCenter(Account user) {
+        String icon = url() + "/static/icon.png";
+        Map<String, Object> ui = new LinkedHashMap<>();
+        ui.put("show_platform_score", 0);
+        ui.put("index", Arrays.asList(row("修改密码", "", icon), row("手机绑定", "", icon), row("实名认证", "", icon),
+                row("找回密码", "", icon), row("充值记录", url() + "/page/recharge_record.html", icon)));
+        ui.put("gift", Arrays.asList(row("游戏礼包", url() + "/page/gift.html", icon)));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("user_name", user.name);
+        data.put("is_bind_phone", user.phone != null);
+        data.put("phone", user.phone == null ? "" : user.phone);
+        data.put("is_bind_identity", user.idcard != null);
+        if (user.idcard != null) {
+            Map<String, Object> identity = new LinkedHashMap<>();
+            identity.put("realname", user.realname);
+            identity.put("idcard", user.idcard);
+            data.put("identity", identity);
+        }
+        data.put("is_vip", user.vip);
+        data.put("platform_score", 0);
+        data.put("ui", ui);
+        return ok(data);
+    }
+
+    private static Map<String, Object> row(String title, String url, String icon) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("title", title);
+        row.put("url", url);
+        row.put("icon", icon);
+        return row;
+    }
+
+    private Map<String, Object> resetPassword(Account user, Map<String, Object> params) {
+        String password = text(params, "new_password");
+        if (!user.password.equals(params.get("raw_password"))) {
+            return fail("原密码错误");
+        }
+        if (password.length() < 6 || !password.equals(params.get("repeat_password"))) {
+            return fail("新密码格式错误");
+        }
+        user.password = password;
+        return ok(new LinkedHashMap<>());
+    }
+
+    private Map<String, Object> phoneDisbind(Account user, Map<String, Object> params) {
+        if (user == null || user.phone == null || !user.phone.equals(params.get("phone"))) {
+            return fail("该手机号未绑定当前账号");
+        }
+        if (!takeCode(params.get("phone"), "phone_disbind", params.get("verifycode"))) {
+            return fail("验证码错误");
+        }
+        String code = new BigInteger(64, random).toString(16);
+        disbindCodes.put(user, code);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("phone_disbind_code", code);
+        return ok(data);
+    }
+
+    private Map<String, Object> phoneExbind(Account user, Map<String, Object> params) {
+        String phone = text(params, "phone");
+        if (user == null || !text(params, "code").equals(disbindCodes.get(user)) || !text(params, "ophone").equals(user.phone)) {
+            return fail("请先解绑原手机号");
+        }
+        if (!takeCode(phone, "phone_bind", params.get("verifycode"))) {
+            return fail("验证码错误");
+        }
+        if (byPhone(phone) != null) {
+            return fail("该手机号已绑定其他账号");
+        }
+        disbindCodes.remove(user);
+        user.phone = phone;
+        return ok(new LinkedHashMap<>());
     }
 
     private Map<String, Object> sdkInit(Map<String, Object> params) {
