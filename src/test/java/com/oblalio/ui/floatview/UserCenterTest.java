@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,7 +26,9 @@ import com.oblalio.core.usercenter.widget.FloatViewService;
 import com.oblalio.ui.Js.CommonJsInterface;
 import com.oblalio.ui.Js.ServiceJsInterface;
 import com.oblalio.ui.activity.CommonWebviewActivity;
+import com.sdk.invoke.InvokeUi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +53,12 @@ public class UserCenterTest extends HostHarness {
         loginThroughHost(name, PASSWORD);
         adapter.onResume(activity);
         return floatView();
+    }
+
+    /** The game's onDestroy, which also stops the float window's fade timer before the next test. */
+    @After
+    public void destroyGame() {
+        adapter.onDestroy(activity);
     }
 
     private FloatView floatView() {
@@ -160,7 +169,7 @@ public class UserCenterTest extends HostHarness {
         floatView.findViewById(UIManager.getID(app, "ll_gift")).performClick();
         CommonWebviewActivity gift = open(CommonWebviewActivity.class);
         assertEquals("游戏礼包", gift.getTitle().toString());
-        assertEquals(server.url() + "/page/gift.html", shadowOf((android.webkit.WebView) view(gift, "zw_common_webview")).getLastLoadedUrl());
+        assertEquals(server.url() + "/page/gift.html", shadowOf((WebView) view(gift, "zw_common_webview")).getLastLoadedUrl());
         tap(floatView);
         assertEquals(View.VISIBLE, floatView.findViewById(UIManager.getID(app, "ll_vip")).getVisibility());
     }
@@ -196,8 +205,8 @@ public class UserCenterTest extends HostHarness {
         await(() -> "原密码错误".equals(toast()));
         type(page, "zw_float_btn_account_reset_pass_old_pass", PASSWORD);
         click(page, "zw_reset_pwd_btn_submit");
-        await(page::isFinishing);
-        assertEquals("修改密码成功", toast());
+        await(() -> "修改密码成功".equals(toast()));
+        assertTrue(page.isFinishing());
 
         UserInfo user = new UserInfo();
         user.setUserAccount("player04");
@@ -229,9 +238,9 @@ public class UserCenterTest extends HostHarness {
         await(() -> server.sentCode("13800000005", "phone_bind") != null);
         type(page, "zw_float_btn_account_bind_phone_code", server.sentCode("13800000005", "phone_bind"));
         click(page, "zw_bind_btn_submit");
-        await(page::isFinishing);
+        await(() -> rows(centre).contains("手机绑定 已绑定"));
         assertEquals("13800000005", server.account("player05").phone);
-        assertTrue(rows(centre).contains("手机绑定 已绑定"));
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -267,9 +276,9 @@ public class UserCenterTest extends HostHarness {
         type(page, "zw_float_btn_account_real_name_name", "张三");
         type(page, "zw_float_btn_account_real_name_number", "11010519491231002X");
         click(page, "zw_real_name_btn_save");
-        await(page::isFinishing);
+        await(() -> rows(centre).contains("实名认证 已认证"));
         assertEquals("11010519491231002X", server.account("player07").idcard);
-        assertTrue(rows(centre).contains("实名认证 已认证"));
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -287,11 +296,23 @@ public class UserCenterTest extends HostHarness {
     }
 
     @Test
+    public void welfarePageListsTheGifts() throws Exception {
+        loginAndResume("player09");
+        new InvokeUi().invokeWelfare(app);
+        WelfareActivity welfare = open(WelfareActivity.class);
+        ListView list = view(welfare, "zw_float_btn_account_listView");
+        await(() -> list.getAdapter() != null);
+        assertEquals("账号：player09", ((TextView) view(welfare, "zw_float_btn_account_user_name")).getText().toString());
+        list.performItemClick(null, 0, 0);
+        assertEquals(server.url() + "/page/gift.html", open(CommonWebviewActivity.class).getIntent().getStringExtra("type_url"));
+    }
+
+    @Test
     public void webBridgesOpenTheBindPhonePageAndQqChat() throws Exception {
         initThroughHost();
-        new com.sdk.invoke.InvokeUi().invokeCommonWebview(app, "常见问题");
+        new InvokeUi().invokeCommonWebview(app, "常见问题");
         CommonWebviewActivity page = open(CommonWebviewActivity.class);
-        android.webkit.WebView web = view(page, "zw_common_webview");
+        WebView web = view(page, "zw_common_webview");
         ((CommonJsInterface) shadowOf(web).getJavascriptInterface("ZKNSDK")).bindPhone();
         CommonFragmentContainerActivity bind = open(CommonFragmentContainerActivity.class);
         assertEquals("手机绑定", ((TextView) view(bind, "zw_float_btn_account_title")).getText().toString());
