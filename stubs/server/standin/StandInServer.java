@@ -42,6 +42,8 @@ public class StandInServer {
     public final Map<String, Integer> hits = new HashMap<>();
     /** When above 0, that many next requests are dropped without an answer, as on a network fault. */
     public volatile int dropNext;
+    /** The second SDK's pay server, answering its paths (SecondSdkPay.serves) unsigned. */
+    public final SecondSdkPay secondSdkPay = new SecondSdkPay(this);
 
     public StandInServer(String appId, String appKey) {
         apps.put(appId, appKey);
@@ -77,7 +79,7 @@ public class StandInServer {
         Map<String, Object> params = readBody(exchange.getRequestBody());
         Map<String, Object> answer;
         try {
-            String refusal = checkSign(params);
+            String refusal = SecondSdkPay.serves(path) ? null : checkSign(params);
             answer = refusal != null ? fail(refusal) : route(path, query, params);
         } catch (RuntimeException e) {
             answer = fail("bad request: " + e.getMessage());
@@ -95,7 +97,7 @@ public class StandInServer {
             case "/trackapi/v2/sdkinit":
                 return sdkInit(params);
             default:
-                return null;
+                return SecondSdkPay.serves(path) ? secondSdkPay.route(path, query, params) : null;
         }
     }
 

@@ -124,7 +124,7 @@ public class PayFragment extends BaseFragment
     }
   }
 
-  private void dispatchPay(PayType payType) {
+  void dispatchPay(PayType payType) {
     if (payType == null) {
       return;
     }
@@ -379,6 +379,10 @@ public class PayFragment extends BaseFragment
     if (getActivity() != null) {
       getActivity().finish();
     }
+  }
+
+  void complete() {
+    closePage();
   }
 
   @Override public void showEmptyTips(String tips) {

@@ -59,7 +59,7 @@ public class WebPayFragment extends BaseTitleFragment implements WebPayView {
         "<!DOCTYPE HTML><html><body>"
             + "<div style=\"position:absolute;left:50%;top:50%\">"
             + "<h1>正在尝试中...</h1>"
-            + "</div></body></html>", "html/text", "utf-8");
+            + "</div></body></html>", "text/html", "utf-8");
   }
 
   private void hideLoading() {
