@@ -94,9 +94,11 @@ public class PayPageTest extends HostHarness {
     }
 
     @Test
-    public void weChatPayWithoutWeChatAsksToInstallIt() {
+    public void payTypesThatCannotPayHereSayWhy() {
         choose("微信支付");
         assertEquals("请先安装微信！", ShadowToast.getTextOfLatestToast());
+        choose("银联");
+        assertEquals("暂不支持银联", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
