@@ -51,6 +51,8 @@ public class StandInServer {
     public final Map<String, Integer> hits = new HashMap<>();
     /** When above 0, that many next requests are dropped without an answer, as on a network fault. */
     public volatile int dropNext;
+    /** The second SDK's pay server, answering its paths (SecondSdkPay.serves) unsigned. */
+    public final SecondSdkPay secondSdkPay = new SecondSdkPay(this);
 
     public StandInServer(String appId, String appKey) {
         apps.put(appId, appKey);
@@ -99,8 +101,10 @@ public class StandInServer {
         Map<String, Object> params = readBody(exchange.getRequestBody());
         Map<String, Object> answer;
         try {
-            String refusal = SecondSdkLogin.serves(path) ? null : checkSign(params);
-            answer = refusal != null ? fail(refusal) : SecondSdkLogin.serves(path) ? secondSdkLogin.answer(path, params) : route(path, query, params);
+            boolean secondSdk = SecondSdkPay.serves(path) || SecondSdkLogin.serves(path);
+            String refusal = secondSdk ? null : checkSign(params);
+            answer = refusal != null ? fail(refusal)
+                    : secondSdk && !SecondSdkPay.serves(path) ? secondSdkLogin.answer(path, params) : route(path, query, params);
         } catch (RuntimeException e) {
             answer = fail("bad request: " + e.getMessage());
         }
@@ -189,7 +193,7 @@ public class StandInServer {
                 finder.password = text(params, "password");
                 return ok(new LinkedHashMap<>());
             default:
-                return null;
+                return SecondSdkPay.serves(path) ? secondSdkPay.route(path, query, params) : null;
         }
     }
 
