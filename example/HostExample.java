@@ -6,15 +6,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dordavex.rh.channel.newrh.IAdapterImpl;
+import com.dordavex.rh.entity.GameRoleInfo;
 import com.dordavex.rh.entity.RHUserInfo;
+import com.dordavex.rh.listener.RHPayLisenter;
+import com.galneza.pay.SjyxPaymentInfo;
 import com.snail.antifake.jni.EmulatorCheckService;
 
 import org.json.JSONObject;
@@ -29,8 +32,8 @@ import standin.StandInServer;
 /**
  * Plays the fusion host's part, and no more: it loads the channel plug-in into a game Activity
  * under Robolectric and calls it the way the host does, against the stand-in server: init, the
- * lifecycle, login (where the example also plays the player, who registers the offered account)
- * and loginResult with what the fusion server returns.
+ * lifecycle, login (where the example also plays the player, who registers the offered account),
+ * loginResult with what the fusion server returns, the role info and a pay.
  * Run: mvn -q test -Pexample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +66,10 @@ public class HostExample {
 
         final RHUserInfo[] user = new RHUserInfo[1];
         adapter.login(activity, userInfo -> user[0] = userInfo);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        FragmentActivity login = (FragmentActivity) Robolectric.buildActivity(
-                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+        Activity login = next(activity);
         EditText account = login.findViewById(login.getResources().getIdentifier("zw_res2_tx_one_key_register_account", "id", login.getPackageName()));
         waitFor(() -> account.getText().length() > 0);
-        System.out.println("host: login opened " + login.getClass().getSimpleName() + ": " + texts(login.getWindow().getDecorView()));
+        print("login opened", login);
         // The player's part: agree and register the offered account.
         ((CheckBox) login.findViewById(login.getResources().getIdentifier("zw_res2_chk_agreement", "id", login.getPackageName()))).setChecked(true);
         login.findViewById(login.getResources().getIdentifier("zw_res2_btn_at_once_register", "id", login.getPackageName())).performClick();
@@ -78,7 +79,47 @@ public class HostExample {
         JSONObject result = new JSONObject().put("ExtParam", new JSONObject(server.exchange(user[0].getToken())));
         adapter.loginResult(0, "", result);
         System.out.println("host: loginResult " + result);
+        print("after login the SDK opened", next(activity));
+
+        GameRoleInfo role = new GameRoleInfo();
+        role.setScene_Id("enterServer");
+        role.setRoleId("r1001");
+        role.setRoleName("勇者");
+        role.setZoneId("s1");
+        adapter.setGameRoleInfo(activity, role);
+        SjyxPaymentInfo payment = new SjyxPaymentInfo();
+        payment.setBillNo("bill-0001");
+        payment.setAmount(6.00f);
+        payment.setProductId("gem60");
+        payment.setProductname("60 钻石");
+        adapter.pay(activity, null, payment, adapter.getGameRoleInfo(), new RHPayLisenter() {
+            public void success(String msg) {
+                System.out.println("host: RHPayLisenter.success");
+            }
+
+            public void cancle(String msg) {
+                System.out.println("host: RHPayLisenter.cancle");
+            }
+        });
+        print("pay opened", next(activity));
         server.stop();
+    }
+
+    /** Waits for the screen the SDK starts next and opens it as Android would. */
+    private static Activity next(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened)
+                .setup().get();
+    }
+
+    private static void print(String what, Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        WebView web = root.findViewById(android.R.id.content) instanceof ViewGroup
+                && ((ViewGroup) root.findViewById(android.R.id.content)).getChildAt(0) instanceof WebView
+                ? (WebView) ((ViewGroup) root.findViewById(android.R.id.content)).getChildAt(0) : null;
+        System.out.println("host: " + what + " " + screen.getClass().getSimpleName() + ": "
+                + (web != null ? shadowOf(web).getLastLoadedUrl() : texts(root)));
     }
 
     private static String texts(View view) {
