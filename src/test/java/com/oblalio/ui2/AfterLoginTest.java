@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dordavex.rh.channel.newrh.HostHarness;
-import com.oblalio.core.utils.HttpUtil;
 import com.oblalio.core.utils.PreferenceUtil;
 import com.oblalio.ui2.activity.RealNameActivity;
 import com.oblalio.ui3.activity.FragmentCommonContainerActivity;
@@ -23,13 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import standin.StandInServer;
 
 /** The checks after the host's loginResult: real name, bind phone; and switching user. */
@@ -60,8 +54,7 @@ public class AfterLoginTest extends HostHarness {
         Activity realName = open(started(activity, RealNameActivity.class), RealNameActivity.class);
         int sent = sent();
         submit(realName, "1101051949123100");
-        View toast = ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
-        assertEquals("身份证格式不正确", ((TextView) toast).getText().toString());
+        assertEquals("身份证格式不正确", toast());
         assertEquals(sent, sent());
         assertNull(server.account("player02").idcard);
     }
@@ -127,14 +120,6 @@ public class AfterLoginTest extends HostHarness {
 
     private static int sent() {
         return server.hits.values().stream().mapToInt(Integer::intValue).sum();
-    }
-
-    /** Waits until OkHttp has no call left (a call counts until its callback returns). */
-    private static void awaitCalls() throws Exception {
-        Field field = HttpUtil.class.getDeclaredField("mClient");
-        field.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) field.get(HttpUtil.getInstance())).dispatcher();
-        await(() -> dispatcher.runningCallsCount() == 0);
     }
 
     /**

@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dordavex.rh.channel.newrh.HostHarness;
 import com.oblalio.core.common.bean.UserInfo;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
@@ -97,12 +95,6 @@ public class UserCenterTest extends HostHarness {
 
     private static void click(Activity screen, String id) {
         view(screen, id).performClick();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View text = toast == null ? null : toast.getView().findViewById(UIManager.getID(toast.getView().getContext(), "zw_res2_tv_message"));
-        return text == null ? null : ((TextView) text).getText().toString();
     }
 
     private static void tap(FloatView floatView) {

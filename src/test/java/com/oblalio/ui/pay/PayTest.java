@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dordavex.rh.channel.newrh.HostHarness;
 import com.dordavex.rh.entity.GameRoleInfo;
@@ -42,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,8 +166,7 @@ public class PayTest extends HostHarness {
         PayActivity page = openPayPage("payer05", 1.00f);
         server.account("payer05").token = "stale";
         bridge(page).invokePayType(2, "{}");
-        await(() -> ShadowToast.getLatestToast() != null && "access_token 无效".equals(((TextView) ShadowToast.getLatestToast()
-                .getView().findViewById(UIManager.getID(app, "zw_res2_tv_message"))).getText().toString()));
+        await(() -> "access_token 无效".equals(toast()));
         assertNull(server.order("bill-payer05"));
         assertNull(shadowOf(page).getNextStartedActivity());
     }

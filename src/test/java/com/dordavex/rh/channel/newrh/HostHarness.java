@@ -8,11 +8,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dordavex.rh.entity.RHUserInfo;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.UserInfo;
 import com.oblalio.core.db.UserDao;
+import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
 import com.oblalio.core.utils.HttpUtil;
 import com.snail.antifake.jni.EmulatorCheckService;
@@ -25,6 +29,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -87,11 +92,9 @@ public abstract class HostHarness {
 
     @After
     public void tearDownHost() throws Exception {
-        // Let the requests still running (and their callbacks) end before the state is reset.
-        Field client = HttpUtil.class.getDeclaredField("mClient");
-        client.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) client.get(HttpUtil.getInstance())).dispatcher();
-        for (int i = 0; i < 250 && dispatcher.runningCallsCount() > 0; i++) {
+        // Let the requests still running (and their callbacks) end before the state is reset,
+        // without running the main looper again.
+        for (int i = 0; i < 250 && dispatcher().runningCallsCount() > 0; i++) {
             Thread.sleep(20);
         }
         server.dropNext = 0;
@@ -126,6 +129,25 @@ public abstract class HostHarness {
             }
             field.set(null, fresh);
         }
+    }
+
+    /** Waits until OkHttp has no call left (a call counts until its callback returns). */
+    protected static void awaitCalls() throws Exception {
+        Dispatcher dispatcher = dispatcher();
+        await(() -> dispatcher.runningCallsCount() == 0);
+    }
+
+    private static Dispatcher dispatcher() throws Exception {
+        Field client = HttpUtil.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        return ((OkHttpClient) client.get(HttpUtil.getInstance())).dispatcher();
+    }
+
+    /** The text of the SDK's latest toast (layout zw_core_toast), or null. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View text = toast == null ? null : toast.getView().findViewById(UIManager.getID(toast.getView().getContext(), "zw_res2_tv_message"));
+        return text == null ? null : ((TextView) text).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, while OkHttp answers on its own thread. */

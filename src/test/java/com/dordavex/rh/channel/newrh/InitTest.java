@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dordavex.rh.entity.GameRoleInfo;
 import com.oblalio.core.UnionSDK;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,8 +67,7 @@ public class InitTest extends HostHarness {
         initThroughHost();
         adapter.switchUser(activity, "");
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
-        assertEquals("没有登录", ((TextView) view.getChildAt(0)).getText().toString());
+        assertEquals("没有登录", toast());
     }
 
     @Test
