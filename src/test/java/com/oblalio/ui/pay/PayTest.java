@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,9 +139,15 @@ public class PayTest extends HostHarness {
         assertEquals("android", device.getString("from"));
     }
 
+    /** The order's page opens in the same pay screen (singleTop, onNewIntent), which backToGame then closes. */
     @Test
-    public void invokePayTypeSendsTheOrderAndOpensTheReturnedPage() throws Exception {
-        PayActivity page = openPayPage("payer03", 6.00f);
+    public void invokePayTypeSendsTheOrderAndOpensTheReturnedPageInTheSameScreen() throws Exception {
+        loginAndPay("payer03", true, 6.00f);
+        ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class,
+                next(activity, PayActivity.class.getName())).setup();
+        PayActivity page = screen.get();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
+                app.getPackageManager().getActivityInfo(new ComponentName(app, PayActivity.class), 0).launchMode);
         bridge(page).invokePayType(2, "{\"coupon\":0}");
         Intent h5 = next(page, PayActivity.class.getName());
         Map<String, Object> order = server.order("bill-payer03");
@@ -148,8 +157,10 @@ public class PayTest extends HostHarness {
         assertEquals("2", order.get("pay_type"));
         assertEquals(user.get("user_id"), order.get("user_id"));
         assertEquals(false, order.get("paid"));
-        PayActivity second = Robolectric.buildActivity(PayActivity.class, h5).setup().get();
-        assertEquals(server.url() + "/payapi/h5pay?out_trade_no=bill-payer03", shadowOf(web(second)).getLastLoadedUrl());
+        screen.newIntent(h5);
+        assertEquals(server.url() + "/payapi/h5pay?out_trade_no=bill-payer03", shadowOf(web(page)).getLastLoadedUrl());
+        bridge(page).backToGame();
+        assertTrue(page.isFinishing());
     }
 
     @Test
