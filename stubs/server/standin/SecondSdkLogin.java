@@ -1,7 +1,8 @@
 /*
  * Stand-in for the second SDK's sign-in server (a service that cannot be had here): visitor
  * accounts (/V9/Accounts/AccountVisitor), log on (/V9/Accounts/LogOn) and the third-party login
- * page (/Api/ThirdLogin/login). StandInServer hands it these paths before its sign check, since
+ * page (/Api/ThirdLogin/login, whose authorize address StandInServer answers with a plain page
+ * saying it is the stand-in's). StandInServer hands it these paths before its sign check, since
  * the second SDK signs nothing. Accounts and tokens live in memory.
  */
 package standin;

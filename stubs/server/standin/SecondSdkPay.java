@@ -61,7 +61,10 @@ public class SecondSdkPay {
                 data.put("coupons", couponsOf(user));
                 return answer("每笔订单限用一张代金券", data);
             case "/Common/Pay/Platform":
-                double amount = ((Number) params.get("amount")).doubleValue();
+                // The coins pay what is left after the coupon the order names.
+                Map<String, Object> used = coupon(user, params.get("coupon_id"));
+                double amount = Math.max(0, ((Number) params.get("amount")).doubleValue()
+                        - (used == null ? 0 : (Integer) used.get("amount")));
                 if (coins.getOrDefault(user, 0) < amount) {
                     return StandInServer.fail("平台币余额不足");
                 }
@@ -70,8 +73,7 @@ public class SecondSdkPay {
                 order.put("paid", true);
                 return answer("支付成功", order);
             case "/Common/Pay/payVoucher":
-                Map<String, Object> coupon = couponsOf(user).stream()
-                        .filter(c -> c.get("id").equals(params.get("coupon_id"))).findFirst().orElse(null);
+                Map<String, Object> coupon = coupon(user, params.get("coupon_id"));
                 if (coupon == null || (Integer) coupon.get("amount") < ((Number) params.get("amount")).doubleValue()) {
                     return StandInServer.fail("代金券不可用");
                 }
@@ -90,7 +92,7 @@ public class SecondSdkPay {
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("order_id", orders.size() + 1);
         order.put("path", path);
-        for (String key : new String[]{"bill_no", "amount", "pay_type", "channel", "coupon_id"}) {
+        for (String key : new String[]{"bill_no", "amount", "pay_type", "channel", "coupon_id", "username", "appid"}) {
             order.put(key, params.get(key));
         }
         order.put("paid", false);
@@ -125,6 +127,11 @@ public class SecondSdkPay {
         return coupons.computeIfAbsent(user, u -> List.of(
                 Map.of("id", "c6", "name", "6元代金券", "amount", 6),
                 Map.of("id", "c3", "name", "3元代金券", "amount", 3)));
+    }
+
+    /** The user's coupon of that id, or null. */
+    private Map<String, Object> coupon(String user, Object id) {
+        return couponsOf(user).stream().filter(c -> c.get("id").equals(id)).findFirst().orElse(null);
     }
 
     private static Map<String, Object> answer(String msg, Object data) {

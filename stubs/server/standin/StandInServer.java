@@ -88,8 +88,10 @@ public class StandInServer {
             servePicture(exchange);
             return;
         }
-        if (path.equals("/payapi/h5pay")) {
-            byte[] page = "<html><body><p>Stand-in pay page: this server takes no payment.</p></body></html>".getBytes(StandardCharsets.UTF_8);
+        String text = path.equals("/payapi/h5pay") ? "Stand-in pay page: this server takes no payment."
+                : path.equals("/Api/ThirdLogin/authorize") ? "Stand-in sign-in page: this server signs in with no third party." : null;
+        if (text != null) {
+            byte[] page = ("<html><body><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(200, page.length);
             try (OutputStream out = exchange.getResponseBody()) {

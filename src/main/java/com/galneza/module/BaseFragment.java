@@ -9,7 +9,8 @@ import com.galneza.pay.SjyxPaymentInfo;
 
 /**
  * A page of the second SDK. Its payment is the one handed to it, else the one in its Activity's
- * intent (extra PAYMENT); pages it shows take its place in the same container.
+ * intent (extra PAYMENT); pages it shows are added over it in the same container, and it is
+ * hidden, so that back shows it as it was.
  */
 public class BaseFragment extends Fragment {
     public static final String PAYMENT = "sj_payment";
@@ -36,7 +37,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showFragment(Fragment fragment, boolean addToBackStack) {
-        FragmentTransaction transaction = getFragmentManager().beginTransaction().replace(getId(), fragment);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction().hide(this).add(getId(), fragment);
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }

@@ -3,6 +3,9 @@ package com.dordavex.blend.user;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dordavex.blend.config.AppConfig;
+import com.galneza.user.UserInfo;
+import com.galneza.user.UserManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.oblalio.core.UnionApplication;
@@ -35,7 +38,12 @@ public class UserManager2 {
         saveRecord(account, password, userId);
     }
 
+    /** Saves the account that has just logged in; it becomes the recharge page's user, for the login page's app. */
     public void saveRecord(String account, String password, String userId) {
+        UserInfo user = UserManager.getInstance().getUserInfo();
+        user.loggedIn = true;
+        user.userName = account;
+        com.galneza.config.AppConfig.appId = AppConfig.appId;
         List<UserRecord> records = getRecords();
         for (Iterator<UserRecord> it = records.iterator(); it.hasNext(); ) {
             if (it.next().account.equals(account)) {

@@ -323,9 +323,8 @@ public class PayFragment extends BaseFragment
   @Override public void onCouponSelected(Coupon coupon) {
     if (coupon == null) {
       noCoupon = true;
-    } else {
-      applyCoupon(coupon);
     }
+    applyCoupon(coupon);
   }
 
   @Override public void onBalanceLoaded(BalanceInfo balanceResult) {

@@ -2,6 +2,7 @@ package com.galneza.module.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,16 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dordavex.blend.ContainerActivity;
+import com.dordavex.blend.common.LoginInfo;
+import com.dordavex.blend.user.UserManager2;
+import com.dordavex.blend.utils.ResourceHelper;
 import com.dordavex.rh.channel.newrh.HostHarness;
+import com.galneza.config.AppConfig;
 import com.galneza.controller.PayContainerActivity;
 import com.galneza.module.BaseFragment;
 import com.galneza.pay.SjyxPaymentInfo;
@@ -45,6 +52,10 @@ public class PayPageTest extends HostHarness {
     public void openPage() throws Exception {
         UserManager.getInstance().getUserInfo().userName = "tester";
         UserManager.getInstance().getUserInfo().loggedIn = true;
+        open();
+    }
+
+    private void open() throws Exception {
         SjyxPaymentInfo payment = new SjyxPaymentInfo();
         payment.setBillNo("B100");
         payment.setAmount(6);
@@ -76,13 +87,20 @@ public class PayPageTest extends HostHarness {
         assertEquals("平台币余额不足", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void chosenCouponLowersTheAmountAndVoucherPays() throws Exception {
+    /** Opens the coupon dialog, as the user does by tapping the coupon box. */
+    private AlertDialog couponDialog() throws Exception {
         view("layout_coupon").performClick();
         await(() -> pay.couponResult != null);
-        view("layout_coupon").performClick();
-        await(() -> pay.couponDialog != null && pay.couponDialog.getDialog() != null);
-        shadowOf((AlertDialog) pay.couponDialog.getDialog()).clickOnItem(0);
+        if (pay.couponDialog == null) {
+            view("layout_coupon").performClick();
+        }
+        await(() -> pay.couponDialog != null && pay.couponDialog.getDialog() != null && pay.couponDialog.getDialog().isShowing());
+        return (AlertDialog) pay.couponDialog.getDialog();
+    }
+
+    @Test
+    public void chosenCouponLowersTheAmountAndVoucherPaysAndNoCouponClearsIt() throws Exception {
+        shadowOf(couponDialog()).clickOnItem(0);
         assertEquals("-￥6", text("tv_discount_amount"));
         assertEquals("￥0.0", text("tv_pay_amount"));
         assertEquals(View.VISIBLE, view("layout_voucherpay").getVisibility());
@@ -91,6 +109,44 @@ public class PayPageTest extends HostHarness {
         await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("c6", lastOrder().get("coupon_id"));
         assertFalse(page.isFinishing());
+
+        couponDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text("tv_discount_amount"));
+        assertEquals("￥6.0", text("tv_pay_amount"));
+        assertFalse(((CheckBox) view("cbx_coupon")).isChecked());
+        assertNull(pay.payment.getCoupon());
+    }
+
+    @Test
+    public void backFromAPayPageShowsTheRechargePageWithItsCoupon() throws Exception {
+        shadowOf(couponDialog()).clickOnItem(1);
+        choose("支付宝");
+        assertEquals(WebPayFragment.class, top().getClass());
+        view("sj_title_back").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pay, top());
+        assertEquals("-￥3", text("tv_discount_amount"));
+        assertEquals("￥3.0", text("tv_pay_amount"));
+        assertTrue(((CheckBox) view("cbx_coupon")).isChecked());
+        assertEquals(Integer.valueOf(1), server.hits.get("/Common/Pay/GetConfig"));
+    }
+
+    @Test
+    public void rechargeAfterALoginThroughTheLoginPageSendsTheAccountAndApp() throws Exception {
+        UserManager.getInstance().getUserInfo().userName = null;
+        UserManager.getInstance().getUserInfo().loggedIn = false;
+        AppConfig.appId = null;
+        com.dordavex.blend.config.AppConfig.isFirst = false;
+        Activity login = Robolectric.buildActivity(ContainerActivity.class, new Intent(app, ContainerActivity.class)
+                .putExtra("sj_login_info", new LoginInfo(APP_ID))).setup().get();
+        login.findViewById(ResourceHelper.getId(login, "useelogin")).performClick();
+        await(login::isFinishing);
+        open();
+        choose("mo9");
+        await(() -> loadedUrl() != null);
+        assertEquals(UserManager2.getInstance().getRecords().get(0).account, lastOrder().get("username"));
+        assertEquals(APP_ID, lastOrder().get("appid"));
     }
 
     @Test
