@@ -51,6 +51,8 @@ public class StandInServer {
     public final Map<String, Integer> hits = new HashMap<>();
     /** When above 0, that many next requests are dropped without an answer, as on a network fault. */
     public volatile int dropNext;
+    /** When set, answers leave this key out of their data, as a server that sends less would. */
+    public volatile String omit;
     /** The second SDK's pay server, answering its paths (SecondSdkPay.serves) unsigned. */
     public final SecondSdkPay secondSdkPay = new SecondSdkPay(this);
 
@@ -109,6 +111,11 @@ public class StandInServer {
                     : secondSdk && !SecondSdkPay.serves(path) ? secondSdkLogin.answer(path, params) : route(path, query, params);
         } catch (RuntimeException e) {
             answer = fail("bad request: " + e.getMessage());
+        }
+        if (omit != null && answer != null && answer.get("data") instanceof Map) {
+            Map<?, ?> data = new LinkedHashMap<>((Map<?, ?>) answer.get("data"));
+            data.remove(omit);
+            answer.put("data", data);
         }
         byte[] body = (answer == null ? "" : mGson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -58,6 +58,8 @@ public abstract class HostHarness {
             "com.oblalio.core.utils.UiUtil", "com.oblalio.core.usercenter.widget.FloatViewService"};
 
     protected static StandInServer server;
+    /** The first exception that escaped another thread (on Android it ends the app), or null. */
+    private static volatile Throwable sEscaped;
     protected Application app;
     protected Activity activity;
     protected IAdapterImpl adapter;
@@ -76,6 +78,8 @@ public abstract class HostHarness {
 
     @Before
     public void setUpHost() throws Exception {
+        sEscaped = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> sEscaped = sEscaped == null ? e : sEscaped);
         for (String name : SINGLETONS) {
             reset(Class.forName(name));
         }
@@ -98,6 +102,7 @@ public abstract class HostHarness {
             Thread.sleep(20);
         }
         server.dropNext = 0;
+        server.omit = null;
         server.hits.clear();
         // The account store lives on shared storage, at a path fixed once per process: start
         // each test without the last one's accounts.
@@ -107,6 +112,9 @@ public abstract class HostHarness {
             Field path = Class.forName("com.oblalio.core.db.DbHelper").getDeclaredField("DB_SDCARD_PATH");
             path.setAccessible(true);
             new File((String) path.get(null)).delete();
+        }
+        if (sEscaped != null) {
+            throw new AssertionError("an exception escaped another thread", sEscaped);
         }
     }
 
