@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dordavex.rh.channel.newrh.HostHarness;
+import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.interfaces.UnionCallBack;
+import com.oblalio.core.server.account.AccountManager;
 import com.oblalio.core.utils.PreferenceUtil;
 import com.oblalio.ui2.activity.RealNameActivity;
 import com.oblalio.ui3.activity.FragmentCommonContainerActivity;
@@ -95,6 +98,29 @@ public class AfterLoginTest extends HostHarness {
         adapter.switchUser(activity, "");
         await(() -> out[0]);
         assertFalse(PreferenceUtil.getBoolean(app, "is_login"));
+    }
+
+    @Test
+    public void anUnreadableBindCheckReachesOnFailure() throws Exception {
+        Map<String, String> ext = identified("player06");
+        server.omit = "is_bind";
+        UserInfo user = new UserInfo();
+        user.setUid(ext.get("user_id"));
+        user.setToken(ext.get("access_token"));
+        final String[] failure = new String[1];
+        new AccountManager().checkBindTel(user, new UnionCallBack<Boolean>() {
+            @Override
+            public void onSuccess(Boolean bound) {
+                failure[0] = "bound: " + bound;
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                failure[0] = msg;
+            }
+        });
+        await(() -> failure[0] != null);
+        assertEquals("数据解释错误", failure[0]);
     }
 
     /** Logs in a user who has bound an identity but no phone, and waits for the checks. */

@@ -1,12 +1,9 @@
 package com.oblalio.core.db;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
-import android.support.v4.content.ContextCompat;
 
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.utils.LogUtil;
@@ -46,7 +43,7 @@ class DbHelper extends SQLiteOpenHelper {
     private static final int DB_VERSION = 2;
 
     /**
-     * 有SD卡写权限时使用SD卡上的数据库
+     * 新建的数据库在应用内部存储下
      */
     DbHelper(Context context) {
         super(context, getMyDatabaseName(context), null, DB_VERSION);
@@ -65,19 +62,9 @@ class DbHelper extends SQLiteOpenHelper {
             return dbPath;
         }
 
-        //读取/放入数据库，需要获得权限，若拿不到SD卡权限，就放到应用内部存储下
-        int hasCamera = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasCamera != PackageManager.PERMISSION_GRANTED) {
-            PreferenceUtil.putString(mContext, "oblalio_core_db_path", DB_NAME);
-            return DB_NAME;
-        }
-        //已经有sd卡权限，尝试写入sd卡
-        File junhaiPathFile = new File(JUNHAI_PATH);
-        if (!junhaiPathFile.exists()) {
-            junhaiPathFile.mkdirs();
-        }
-        PreferenceUtil.putString(mContext, "oblalio_core_db_path", DB_SDCARD_PATH);
-        return DB_SDCARD_PATH;
+        //账号和密码放到应用内部存储下，SD卡上其他应用也能读写
+        PreferenceUtil.putString(mContext, "oblalio_core_db_path", DB_NAME);
+        return DB_NAME;
     }
 
     /**

@@ -103,8 +103,10 @@ public class AccountHttpHelper {
                             infoBean.setTt_app_name(data.optString("tt_app_name"));
                             infoBean.setTt_channel(data.optString("tt_channel"));
                             JSONObject jSONGameRight = data.optJSONObject("game_right");
-                            infoBean.setHorizontalImg(jSONGameRight.optString("horizontal"));
-                            infoBean.setVerticalImg(jSONGameRight.optString("vertical"));
+                            if (jSONGameRight != null) {
+                                infoBean.setHorizontalImg(jSONGameRight.optString("horizontal"));
+                                infoBean.setVerticalImg(jSONGameRight.optString("vertical"));
+                            }
 
                             unionCallBack.onSuccess(infoBean);
                         } else {
@@ -409,6 +411,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("数据解释错误");
                     }
                 } else {
                     LogUtil.d("server response message : " + response.message());
@@ -645,8 +648,7 @@ public class AccountHttpHelper {
     }
 
     /**
-     * The legacy verify-code request. A parse error here, as in the overload below, reaches no
-     * callback.
+     * The legacy verify-code request.
      */
     public void requestSMSCode(final Map<String, Object> params, final UnionCallBack unionCallBack) {
         HttpUtil.getInstance().post("https://api.union-sdk.example/userapi/verifycode", params, new Callback() {
@@ -674,6 +676,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("数据解释错误");
                     }
                 } else {
                     LogUtil.d("server response message : " + response.message());
@@ -719,6 +722,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("数据解释错误");
                     }
                 } else {
                     LogUtil.d("server response message : " + response.message());
@@ -741,9 +745,8 @@ public class AccountHttpHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.d("response = " + response.toString());
-                // This logs the body object, not its text, so the response content is never read
-                // here.
-                LogUtil.d("response body = " + response.body());
+                // Reading the text also closes the body, which frees the connection.
+                LogUtil.d("response body = " + response.body().string());
             }
         });
     }

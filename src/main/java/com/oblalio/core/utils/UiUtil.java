@@ -207,7 +207,11 @@ public class UiUtil {
             @Override
             public void run() {
                 // The dialog cannot be cancelled by back press, so it stays until
-                // hideProgressDialog is called.
+                // hideProgressDialog is called; one still shown goes first, since only the newest
+                // is kept.
+                if (sDialog != null) {
+                    sDialog.dismiss();
+                }
                 sDialog = UiUtil.createDialog(context, false, "加载中...");
                 sDialog.setCancelable(false);
                 sDialog.show();

@@ -14,15 +14,18 @@ public class MyListView extends ListView {
 
     public MyListView(Context context) {
         super(context);
+        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
     }
 
     public MyListView(Context context, AttributeSet defStyleRes) {
         super(context, defStyleRes);
+        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
         setFadingEdgeLength(0);
     }
 
     public MyListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
     }
 
     @Override

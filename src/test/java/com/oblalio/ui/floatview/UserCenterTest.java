@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -139,7 +141,14 @@ public class UserCenterTest extends HostHarness {
         assertEquals(View.GONE, floatView.getVisibility());
         adapter.onResume(activity);
         assertEquals(View.VISIBLE, floatView.getVisibility());
+        // The logo follows a sideways drag.
+        View root = floatView.getChildAt(0);
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 105, 5, 0));
+        assertEquals(100, ((WindowManager.LayoutParams) floatView.getLayoutParams()).x);
+        // Destroyed while its fade is pending, it runs nothing on the removed window.
         adapter.onDestroy(activity);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(floatView());
     }
 
@@ -167,10 +176,27 @@ public class UserCenterTest extends HostHarness {
     }
 
     @Test
+    public void answersWithoutTheUiObjectOpenNothing() throws Exception {
+        FloatView floatView = loginAndResume("player10");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // passes over the screens the login opened
+        }
+        server.omit = "ui";
+        floatView.findViewById(UIManager.getID(app, "ll_gift")).performClick();
+        awaitCalls();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void userCentreListsTheUsersRowsAndItsLogoutReachesTheHost() throws Exception {
         AccountActivity centre = userCentre("player03");
         assertEquals("账号：player03", ((TextView) view(centre, "zw_float_btn_account_user_name")).getText().toString());
         assertEquals(List.of("修改密码", "手机绑定 未绑定", "实名认证 未认证", "找回密码", "充值记录"), rows(centre));
+        // A scroll that starts on the list reaches the list's own intercept.
+        ListView list = view(centre, "zw_float_btn_account_listView");
+        View first = list.getChildAt(0);
+        list.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, first.getBottom() / 2f, 0));
+        list.onInterceptTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, first.getBottom() / 2f + 100, 0));
         row(centre, "找回密码");
         assertEquals("请先绑定手机", toast());
         row(centre, "充值记录");

@@ -1,11 +1,13 @@
 package com.oblalio.ui3.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import com.dordavex.rh.channel.newrh.HostHarness;
 import com.dordavex.rh.entity.RHUserInfo;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.res.UIManager;
+import com.oblalio.core.utils.UiUtil;
 import com.oblalio.ui2.fragment.AccountLoginFragment;
 import com.oblalio.ui2.fragment.AccountRegisterFragment;
 import com.oblalio.ui2.fragment.ForgetPwdFragment;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest extends HostHarness {
@@ -107,6 +111,18 @@ public class LoginScreensTest extends HostHarness {
         assertHostLoggedIn(account.getText().toString(), account.getText().toString());
         await(() -> account.getText().toString().equals(UserDao.getInstance(app).findPassword("cur")));
         assertTrue(login.isFinishing());
+        // The account store stays in the app's own storage, though the harness grants shared storage.
+        assertTrue(app.getDatabasePath("zw_user.db").exists());
+    }
+
+    @Test
+    public void aSecondLoadingDialogReplacesTheFirstAndOneHideClosesIt() {
+        UiUtil.showProgressDialog(activity);
+        UiUtil.showProgressDialog(activity);
+        UiUtil.hideProgressDialog(activity);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

@@ -78,8 +78,14 @@ public class DeviceInfo {
             LogUtil.d( "getDeviceUUID READ_PHONE_STATE Denied");
         } else {
             LogUtil.d( "getDeviceUUID READ_PHONE_STATE Granted");
-            tmDevice = "" + tm.getDeviceId();
-            tmSerial = "" + tm.getSimSerialNumber();
+            // From Android 10 only privileged apps may read these; others get a SecurityException
+            // and keep "".
+            try {
+                tmDevice = "" + tm.getDeviceId();
+                tmSerial = "" + tm.getSimSerialNumber();
+            } catch (SecurityException e) {
+                LogUtil.d("getDeviceUUID " + e.getMessage());
+            }
         }
         // The high 64 bits come from the ANDROID_ID hash. The low 64 bits hold the device ID hash
         // shifted left 32 bits, OR'ed with the SIM serial hash.
@@ -131,14 +137,19 @@ public class DeviceInfo {
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
         } else {
-            // From Android O, getMeid and getImei(int) can be called directly.
+            // From Android O, getMeid and getImei(int) can be called directly; from Android 10 only
+            // privileged apps may, and the fields then stay "unknown".
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String meid = tm.getMeid();
-                imeiBean.setMeid(meid);
-                String imei1 = tm.getImei(0);
-                imeiBean.setImei1(imei1);
-                String imei2 = tm.getImei(1);
-                imeiBean.setImei2(imei2);
+                try {
+                    String meid = tm.getMeid();
+                    imeiBean.setMeid(meid);
+                    String imei1 = tm.getImei(0);
+                    imeiBean.setImei1(imei1);
+                    String imei2 = tm.getImei(1);
+                    imeiBean.setImei2(imei2);
+                } catch (SecurityException e) {
+                    LogUtil.d("getIMEIs " + e.getMessage());
+                }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     Class clazz = tm.getClass();
@@ -170,7 +181,12 @@ public class DeviceInfo {
             imsi = "UNKNOWN";
         } else {
             LogUtil.d( "getIMSI READ_PHONE_STATE Granted");
-            imsi = tm.getSubscriberId();
+            // From Android 10 only privileged apps may read it, as in getDeviceUUID.
+            try {
+                imsi = tm.getSubscriberId();
+            } catch (SecurityException e) {
+                LogUtil.d("getIMSI " + e.getMessage());
+            }
         }
         // A null or empty subscriber ID becomes lowercase "unknown", the same rule as in getIMEI.
         if(null == imsi || imsi.isEmpty()) imsi = "unknown";

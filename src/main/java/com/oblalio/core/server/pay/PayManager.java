@@ -159,10 +159,10 @@ public class PayManager {
     }
 
     public UnionUserInfo getUnionUserInfo() {
-        // Only a toast is shown; execution continues and the next line throws NullPointerException
-        // when the info is null.
+        // Without the info only a toast is shown, and null is returned.
         if (mUnionUserInfo == null) {
             UiUtil.showShortToast(mActivity.get(),"setUserInfo is null");
+            return null;
         }
         mUnionUserInfo.setUnion_app_id(SdkInfo.getInstance().getAppId());
         mUnionUserInfo.setUnion_channel(SdkInfo.getInstance().getUnionChannel());

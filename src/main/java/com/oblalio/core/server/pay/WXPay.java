@@ -26,11 +26,12 @@ class WXPay implements IPay {
         LogUtil.i(this.getClass().getSimpleName() + " jsonObject: " + jsonObject.toString());
         mUnionCallBack = callBack;
         try {
-            // A missing swiftpass_info is only logged; the callback is then never invoked.
+            // A missing swiftpass_info reaches the callback as a failure.
             JSONObject swiftpass_info = jsonObject.getJSONObject("swiftpass_info");
             invokeWxPay((Activity) context,swiftpass_info);
         } catch (JSONException e) {
             e.printStackTrace();
+            callBack.onFailure("数据解释错误");
         }
     }
 
@@ -45,8 +46,9 @@ class WXPay implements IPay {
 
     @Override
     public void onActivityResult(Activity activity,int requestCode, int resultCode, Intent data) {
-        // A null intent returns without notifying the callback.
+        // A page closed without an intent has no result code, which counts as failure.
         if (data == null){
+            mUnionCallBack.onFailure(null);
             return;
         }
         String backCode = data.getExtras().getString("resultCode");

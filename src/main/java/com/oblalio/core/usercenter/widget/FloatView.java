@@ -302,7 +302,7 @@ public class FloatView extends FrameLayout implements
 
                 //如果位移大的拖拽
                 if (Math.abs(mTouchStartX - tempX) > 3
-                        && Math.abs(mTouchStartY - tempY) > 3) {
+                        || Math.abs(mTouchStartY - tempY) > 3) {
                     mDraging = true;
                     mWmParams.x = (int) (x - mTouchStartX);
                     mWmParams.y = (int) (y - mTouchStartY);
@@ -359,9 +359,8 @@ public class FloatView extends FrameLayout implements
             mTimer = null;
         }
         try {
-            // Removes what = 1, which is neither handler type, so queued hide or cancel messages
-            // stay.
-            mTimerHandler.removeMessages(1);
+            // Drops the queued hide and cancel messages, which need the removed window.
+            mTimerHandler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
         }
     }
@@ -529,9 +528,8 @@ public class FloatView extends FrameLayout implements
                         boolean isVip = jsonObject.optBoolean("is_vip", false);
                         unionUserInfo.setVip(isVip);
                         JSONObject uiJson = jsonObject.optJSONObject("ui");
-                        // Throws if the response has no "ui" object, since optJSONObject then
-                        // returns null.
-                        UiFunctionBean uiFunctionBean = GsonUtil.getJsonObject(uiJson.toString(), UiFunctionBean.class);
+                        // A response without a "ui" object opens nothing.
+                        UiFunctionBean uiFunctionBean = uiJson == null ? null : GsonUtil.getJsonObject(uiJson.toString(), UiFunctionBean.class);
                         // Only the first gift entry is opened; an empty list opens nothing.
                         if (null != uiFunctionBean && !uiFunctionBean.getGift().isEmpty()
                                 && uiFunctionBean.getGift().size() > 0) {

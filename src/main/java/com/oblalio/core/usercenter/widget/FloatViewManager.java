@@ -34,9 +34,10 @@ public class FloatViewManager {
 
     public void release() {
         try {
-            // Unlike show and hide this has no null check; if the binder is still null the
-            // exception is caught, so unbindService is skipped.
-            floatViewServiceBinder.destroyFloat();
+            // Before the binder has come there is no float to destroy, but the binding still ends.
+            if (floatViewServiceBinder != null) {
+                floatViewServiceBinder.destroyFloat();
+            }
             mContext.unbindService(mServiceConnection);
         } catch (Exception e) {
             e.printStackTrace();

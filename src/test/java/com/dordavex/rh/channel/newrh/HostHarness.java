@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -104,15 +103,6 @@ public abstract class HostHarness {
         server.dropNext = 0;
         server.omit = null;
         server.hits.clear();
-        // The account store lives on shared storage, at a path fixed once per process: start
-        // each test without the last one's accounts.
-        Field dao = Class.forName("com.oblalio.core.db.UserDao").getDeclaredField("sInstance");
-        dao.setAccessible(true);
-        if (dao.get(null) != null) {
-            Field path = Class.forName("com.oblalio.core.db.DbHelper").getDeclaredField("DB_SDCARD_PATH");
-            path.setAccessible(true);
-            new File((String) path.get(null)).delete();
-        }
         if (sEscaped != null) {
             throw new AssertionError("an exception escaped another thread", sEscaped);
         }

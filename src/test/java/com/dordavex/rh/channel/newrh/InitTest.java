@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import com.dordavex.rh.entity.GameRoleInfo;
@@ -23,6 +24,10 @@ import com.oblalio.core.utils.PreferenceUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -43,6 +48,40 @@ public class InitTest extends HostHarness {
         server.dropNext = 1;
         assertEquals("success", initThroughHost()[0]);
         assertEquals(Integer.valueOf(2), server.hits.get("/trackapi/v2/sdkinit"));
+    }
+
+    @Test
+    public void activationWithoutGameArtStillReachesSuccess() throws Exception {
+        server.omit = "game_right";
+        assertEquals("success", initThroughHost()[0]);
+    }
+
+    /** From Android 10 an app without the privileged phone-state permission may not read the ids. */
+    @Implements(TelephonyManager.class)
+    public static class ShadowUnprivilegedTelephony extends ShadowTelephonyManager {
+        @Implementation
+        @Override
+        protected String getImei(int slotIndex) {
+            throw new SecurityException("READ_PRIVILEGED_PHONE_STATE");
+        }
+
+        @Implementation
+        @Override
+        protected String getDeviceId() {
+            throw new SecurityException("READ_PRIVILEGED_PHONE_STATE");
+        }
+
+        @Implementation
+        @Override
+        protected String getSubscriberId() {
+            throw new SecurityException("READ_PRIVILEGED_PHONE_STATE");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowUnprivilegedTelephony.class)
+    public void initWithoutPrivilegedPhoneStateReachesSuccess() throws Exception {
+        assertEquals("success", initThroughHost()[0]);
     }
 
     @Test
