@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -77,6 +78,24 @@ public class AfterLoginTest extends HostHarness {
 
         loginAgain(ext);
         assertNull(started(activity, FragmentCommonContainerActivity.class));
+    }
+
+    @Test
+    public void bindAnsweredAfterTheScreenIsLeftStillBinds() throws Exception {
+        identified("player07");
+        ActivityController<FragmentCommonContainerActivity> bind = Robolectric.buildActivity(FragmentCommonContainerActivity.class,
+                started(activity, FragmentCommonContainerActivity.class)).setup();
+        ((TextView) find(bind.get(), "zw_res2_etx_phone")).setText("13800138007");
+        find(bind.get(), "zw_res2_btn_get_verify_code").performClick();
+        awaitCalls();
+        ((TextView) find(bind.get(), "zw_res2_etx_verify_code")).setText(server.sentCode("13800138007", "phone_bind"));
+        synchronized (server) {
+            // The stand-in answers only once the screen is gone.
+            find(bind.get(), "zw_res2_btn_bind_phone").performClick();
+            bind.pause().stop().destroy();
+        }
+        awaitCalls();
+        assertEquals("13800138007", server.account("player07").phone);
     }
 
     @Test

@@ -104,6 +104,15 @@ public class DisBindPhoneFragment extends BaseFragment {
     };
 
     /**
+     * The countdown ends with the views it updates.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countDownTimer.cancel();
+    }
+
+    /**
      * 获取短信验证码
      */
     private void requestVerifyCode() {

@@ -111,6 +111,15 @@ public class ExBindPhoneFragment extends BaseFragment {
     };
 
     /**
+     * The countdown ends with the views it updates.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countDownTimer.cancel();
+    }
+
+    /**
      * 请求验证码
      */
     private void requestVerifyCode() {

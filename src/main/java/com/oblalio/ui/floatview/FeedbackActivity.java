@@ -160,6 +160,11 @@ public class FeedbackActivity extends BaseActivity {
     private void openTel(String telNum){
         Intent intent =new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+telNum));	//打开拨号界面
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try{
+            startActivity(intent);
+        }catch (Exception e){
+            e.printStackTrace();
+            Toast.makeText(this,"请确认设备支持拨打电话",Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -119,6 +119,15 @@ public class FindPwdActivity extends BaseActivity {
     };
 
     /**
+     * The countdown ends with the screen it updates.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
+    /**
      * 请求验证码
      */
     private void requestVerifyCode() {

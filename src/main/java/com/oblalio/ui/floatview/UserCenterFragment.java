@@ -161,9 +161,9 @@ public class UserCenterFragment extends BaseFragment {
                     unionUserInfo.setVip(is_vip);
                     user_name = jsonObject.optString("user_name");
                     platform_score = jsonObject.optInt("platform_score");
-                    // optJSONObject returns null when "ui" is missing, so toString() would throw
-                    // NullPointerException. JSONException is the only exception caught here.
-                    UiFunctionBean fromJsonObject = GsonUtil.getJsonObject(jsonObject.optJSONObject("ui").toString(), UiFunctionBean.class);
+                    // A missing "ui" object is taken as an unreadable one.
+                    JSONObject ui = jsonObject.optJSONObject("ui");
+                    UiFunctionBean fromJsonObject = ui == null ? null : GsonUtil.getJsonObject(ui.toString(), UiFunctionBean.class);
                     if (fromJsonObject == null) {
                         // Returning here also skips the runOnUiThread block, so the screen stays
                         // hidden.

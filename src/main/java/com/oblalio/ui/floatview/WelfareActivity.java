@@ -92,8 +92,9 @@ public class WelfareActivity extends BaseActivity {
                 unionUserInfo.setVip(is_vip);
                 user_name = jsonObject.optString("user_name");
                 platform_score = jsonObject.optInt("platform_score");
-                String ui = jsonObject.optJSONObject("ui").toString();
-                UiFunctionBean uiFunctionBean = GsonUtil.getJsonObject(ui, UiFunctionBean.class);
+                // A missing "ui" object is taken as an unreadable one.
+                JSONObject ui = jsonObject.optJSONObject("ui");
+                UiFunctionBean uiFunctionBean = ui == null ? null : GsonUtil.getJsonObject(ui.toString(), UiFunctionBean.class);
                 if (uiFunctionBean == null) {
                     return;
                 }

@@ -64,6 +64,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void initView() {
+        BaseWebView oldWebView = webView;
         webView = new BaseWebView(this);
         webView.getSettings().setAppCacheEnabled(false);
         LogUtil.d("pay_ui = " + mUrl);
@@ -81,6 +82,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         aji.setWebView(webView);
         webView.addJavascriptInterface(pji, "UnionSDK");
         setContentView(webView);
+        // The page of an earlier intent, now off the screen, goes with its WebView.
+        if (oldWebView != null) {
+            oldWebView.destroy();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
     }
 
     public void pay(int type, String params) {

@@ -44,8 +44,11 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
             UnionSDK.sLoginInnerCallback.onSuccess(loginResponse);
 
             // getActivity returns null once the fragment is detached, and this callback can arrive
-            // late.
+            // late; there is then no screen left to close.
             final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             // Result and finish go through the UI thread because the callback thread is not
             // guaranteed.
             activity.runOnUiThread(new Runnable() {

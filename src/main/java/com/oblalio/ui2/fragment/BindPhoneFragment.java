@@ -140,9 +140,13 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onSuccess(Object obj) {
                 // The callback may arrive off the UI thread, so the toast goes through the
-                // UI-thread helper. Closing the activity ends the bind flow.
+                // UI-thread helper. Closing the activity ends the bind flow, unless the user has
+                // already left it.
                 UiUtil.showShortToastOnUiThread(mContext, "绑定手机号码成功");
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
             }
 
             @Override
@@ -171,6 +175,15 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
+    /**
+     * The countdown ends with the views it updates.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countDownTimer.cancel();
+    }
+
     private void requestVerifyCode() {
         String phoneNum = accountEtx.getText().toString();
         if (!ValidatorUtil.validatePhoneNum(phoneNum)) {
@@ -196,7 +209,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             public void onFailure(String errMsg) {
                 // On failure, stop the countdown on the UI thread and unlock the button, so the
                 // user can retry at once instead of waiting 60 s.
-                UiUtil.showShortToastOnUiThread(getActivity(), errMsg);
+                UiUtil.showShortToastOnUiThread(mContext, errMsg);
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -153,12 +153,17 @@ public class FeedBackFragment extends BaseFragment {
     }
 
     /**
-     * ACTION_DIAL only fills in the dialer and does not place the call. There is no catch here, so
-     * a missing dialer app would throw.
+     * ACTION_DIAL only fills in the dialer and does not place the call. A device without a dialer
+     * app says so, as openQQ does for QQ.
      */
     private void openTel(String tel) {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(mContext, "请确认设备支持拨打电话", Toast.LENGTH_SHORT).show();
+        }
     }
 }

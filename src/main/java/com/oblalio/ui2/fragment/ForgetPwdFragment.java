@@ -140,6 +140,15 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
+    /**
+     * The countdown ends with the views it updates.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countDownTimer.cancel();
+    }
+
     private void forgetPwd() {
         final String account = accountEtx.getText().toString();
         String password = passwordEtx.getText().toString();

@@ -248,6 +248,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (hidden){
             if (popupWindow != null && popupWindow.isShowing()){
                 popupWindow.dismiss();
+                isPopupWindowShow = false;
             }
         }
     }

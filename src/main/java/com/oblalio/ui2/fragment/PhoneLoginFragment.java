@@ -126,6 +126,15 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     };
 
     /**
+     * The countdown ends with the views it updates.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countDownTimer.cancel();
+    }
+
+    /**
      * Locks the button and starts the countdown before the network call, so repeated taps cannot
      * send a second request while one is pending.
      */
@@ -144,7 +153,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
             public void onFailure(String s) {
                 // The failure callback may run off the main thread, so the toast and the button
                 // reset both go through the UI thread.
-                UiUtil.showShortToastOnUiThread(getActivity(), s);
+                UiUtil.showShortToastOnUiThread(mContext, s);
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

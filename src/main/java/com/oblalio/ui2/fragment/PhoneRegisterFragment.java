@@ -106,6 +106,15 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
         }
     };
 
+    /**
+     * The countdown ends with the views it updates.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countDownTimer.cancel();
+    }
+
     private void requestVerifyCode() {
         String phone = accountEtx.getText().toString();
         if (!ValidatorUtil.validatePhoneNum(phone)) {
@@ -122,7 +131,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onFailure(String s) {
                 // Callback may arrive off the main thread; the UI reset is posted to the activity.
-                UiUtil.showShortToastOnUiThread(getActivity(), s);
+                UiUtil.showShortToastOnUiThread(mContext, s);
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -198,9 +207,12 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onSuccess(LoginResponse loginResponse) {
             UnionSDK.sLoginInnerCallback.onSuccess(loginResponse);
-            // getActivity() is null if the fragment was detached while the request ran, which
-            // makes the runOnUiThread call throw.
+            // getActivity() is null if the fragment was detached while the request ran; there is
+            // then no screen left to close.
             final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

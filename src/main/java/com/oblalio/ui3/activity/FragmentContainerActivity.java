@@ -311,6 +311,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
             default:
                 break;
         }
+        adapterRadioBtn(fragmentType);
     }
 
     @Override
@@ -422,9 +423,8 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
             content.setDrawingCacheEnabled(true);
             content.buildDrawingCache();
             Bitmap bitmap = content.getDrawingCache();
-            try {
-                // 输出流
-                FileOutputStream fos = new FileOutputStream(file);
+            // 输出流, closed even when compress throws
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 // PNG is lossless, so the quality value 90 does not change the output.
                 boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 90,fos);
                 fos.flush();

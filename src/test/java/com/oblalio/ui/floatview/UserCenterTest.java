@@ -176,15 +176,27 @@ public class UserCenterTest extends HostHarness {
     }
 
     @Test
-    public void answersWithoutTheUiObjectOpenNothing() throws Exception {
+    public void answersWithoutTheUiObjectShowNoEntries() throws Exception {
         FloatView floatView = loginAndResume("player10");
+        awaitCalls();
+        shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // passes over the screens the login opened
         }
         server.omit = "ui";
         floatView.findViewById(UIManager.getID(app, "ll_gift")).performClick();
         awaitCalls();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        floatView.findViewById(UIManager.getID(app, "ll_account")).performClick();
+        AccountActivity centre = open(AccountActivity.class);
+        awaitCalls();
+        assertEquals(View.GONE, view(centre, "zw_scrollView1").getVisibility());
+        new InvokeUi().invokeWelfare(app);
+        WelfareActivity welfare = open(WelfareActivity.class);
+        awaitCalls();
+        assertNull(((ListView) view(welfare, "zw_float_btn_account_listView")).getAdapter());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dordavex.rh.channel.newrh.HostHarness;
 import com.dordavex.rh.entity.RHUserInfo;
@@ -25,6 +26,7 @@ import com.oblalio.core.res.UIManager;
 import com.oblalio.core.utils.UiUtil;
 import com.oblalio.ui2.fragment.AccountLoginFragment;
 import com.oblalio.ui2.fragment.AccountRegisterFragment;
+import com.oblalio.ui2.fragment.FeedBackFragment;
 import com.oblalio.ui2.fragment.ForgetPwdFragment;
 import com.oblalio.ui2.fragment.LoginFragment;
 import com.oblalio.ui2.fragment.OneKeyRegisterFragment;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest extends HostHarness {
@@ -166,6 +169,51 @@ public class LoginScreensTest extends HostHarness {
         assertEquals("secret44", server.account("player04").password);
         await(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    /** Registers on that screen, which the user leaves before the login that follows answers. */
+    private void registerThenLeave(ActivityController<?> page, Fragment register) {
+        ((CheckBox) view(register, "zw_res2_chk_agreement")).setChecked(true);
+        synchronized (server) {
+            // The stand-in answers only once the screen is gone.
+            click(register, "zw_res2_btn_reg");
+            page.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void registerScreensLeftBeforeTheirLoginAnswersStillLogTheHostIn() throws Exception {
+        FragmentContainerActivity login = openLogin(FragmentContainerActivity.class).get();
+        tab(login, "zw_res2_rbtn_tab_account_login");
+        click(fragment(login, AccountLoginFragment.class), "zw_res2_ll_account_register");
+        ActivityController<FragmentCommonContainerActivity> page = Robolectric.buildActivity(FragmentCommonContainerActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        AccountRegisterFragment account = fragment(page.get(), AccountRegisterFragment.class);
+        type(account, "zw_res2_etx_account", "player08");
+        type(account, "zw_res2_etx_pwd", "secret88");
+        registerThenLeave(page, account);
+        assertHostLoggedIn("player08", "player08");
+
+        hostUser = null;
+        tab(login, "zw_res2_rbtn_tab_phone_login");
+        click(fragment(login, PhoneLoginFragment.class), "zw_res2_ll_phone_register");
+        page = Robolectric.buildActivity(FragmentCommonContainerActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        PhoneRegisterFragment phone = fragment(page.get(), PhoneRegisterFragment.class);
+        type(phone, "zw_res2_etx_verify_code", askCode(phone, "13800000009", "user_register"));
+        type(phone, "zw_res2_etx_pwd", "secret99");
+        registerThenLeave(page, phone);
+        assertHostLoggedIn("13800000009", "13800000009");
+    }
+
+    @Test
+    public void servicePageShowsTheNumbersAndSaysSoWithoutADialer() throws Exception {
+        FragmentContainerActivity login = openLogin(FragmentContainerActivity.class).get();
+        tab(login, "zw_res2_rbtn_tab_account_login");
+        click(fragment(login, AccountLoginFragment.class), "zw_res2_iv_service");
+        FeedBackFragment service = fragment(next(login, FragmentCommonContainerActivity.class), FeedBackFragment.class);
+        assertEquals("4000-123-456", ((TextView) view(service, "zw_res2_feedback_tv_tel_1")).getText().toString());
+        shadowOf(app).checkActivities(true);
+        click(service, "zw_res2_feedback_ll_tel_1");
+        assertEquals("请确认设备支持拨打电话", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
