@@ -131,6 +131,7 @@ public class WebPayFragment extends BaseTitleFragment implements WebPayView {
         intent.setSelector(null);
         getActivity().startActivityIfNeeded(intent, -1);
       } catch (Exception e) {
+        showToast("请安装支付宝");
         e.printStackTrace();
       }
     } else if (url.startsWith("http:") || url.startsWith("https:")) {

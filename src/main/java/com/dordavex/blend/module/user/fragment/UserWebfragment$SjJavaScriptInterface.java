@@ -27,6 +27,9 @@ public class UserWebfragment$SjJavaScriptInterface {
             }
             this.fragment.startActivity(intent);
             return;
+        } catch (android.content.ActivityNotFoundException e) {
+            this.toast("请确认设备支持拨打电话");
+            return;
         } catch (Exception e) {
             this.fragment.startActivity(intent);
             return;
@@ -40,7 +43,11 @@ public class UserWebfragment$SjJavaScriptInterface {
             this.toast("QQ格式错误");
         } else {
             String chatUrl = "mqqwpa://im/chat?chat_type=wpa&uin=" + number;
-            this.fragment.startActivity(new Intent("android.intent.action.VIEW", android.net.Uri.parse(chatUrl)));
+            try {
+                this.fragment.startActivity(new Intent("android.intent.action.VIEW", android.net.Uri.parse(chatUrl)));
+            } catch (android.content.ActivityNotFoundException e) {
+                this.toast("请确认已安装QQ 或 升级到最新版本的QQ");
+            }
         }
         return;
     }
@@ -56,8 +63,12 @@ public class UserWebfragment$SjJavaScriptInterface {
             // FLAG_ACTIVITY_NEW_TASK
             intent.addFlags(268435456);
             intent.setComponent(component);
-            this.fragment.startActivity(intent);
-            this.toast("打开微信搜索公众号");
+            try {
+                this.fragment.startActivity(intent);
+                this.toast("打开微信搜索公众号");
+            } catch (android.content.ActivityNotFoundException e) {
+                this.toast("请确认已安装微信");
+            }
         }
         return;
     }
@@ -131,7 +142,7 @@ public class UserWebfragment$SjJavaScriptInterface {
 
     @JavascriptInterface public void switchLogin()
     {
-        this.fragment.handler.sendEmptyMessageAtTime(1, 500);
+        this.fragment.handler.sendEmptyMessageDelayed(1, 500);
         return;
     }
 

@@ -43,5 +43,12 @@ public class UserWebfragmentTest {
         UserWebfragment gift = (UserWebfragment) page.getFragmentManager().findFragmentById(frame);
         assertNotSame(centre, gift);
         assertEquals("http://127.0.0.1/gift", shadowOf(gift.webView).getLastLoadedUrl());
+
+        // Without WeChat the page is told so, and the account is still copied.
+        shadowOf(page.getApplication()).checkActivities(true);
+        bridge.callWechat("sj_service");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请确认已安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("sj_service", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
