@@ -123,6 +123,7 @@ public class LoginScreensTest extends HostHarness {
         UiUtil.showProgressDialog(activity);
         UiUtil.showProgressDialog(activity);
         UiUtil.hideProgressDialog(activity);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
