@@ -10,6 +10,7 @@ import com.oblalio.core.adapter.UserCenterAdapter;
 import com.oblalio.core.common.bean.PayInfo;
 import com.oblalio.core.common.bean.UnionUserInfo;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.interfaces.ExitCallBack;
 import com.oblalio.core.interfaces.IActivityLifecycle;
@@ -236,7 +237,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         // Lifecycle events are fanned out to observers as numeric codes: create sends 501, pause
         // sends 502 and resume sends 503.
         ObserverManager.getInstance().notifyObservers(
-                new EventMessage(501, activity));
+                new EventMessage(UnionCode.ObserverEvent.ON_CREATE, activity));
     }
 
     @Override
@@ -256,7 +257,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
             }
         }
         ObserverManager.getInstance().notifyObservers(
-                new EventMessage(503, activity));
+                new EventMessage(UnionCode.ObserverEvent.ON_RESUME, activity));
         // Every foreground change is also broadcast by action string, so components outside this
         // class can react to it.
         activity.sendBroadcast(new Intent().setAction("com.dalan.onResume"));
@@ -270,7 +271,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
             mUserCenterAdpater.hideFloatWindow();
         }
         ObserverManager.getInstance().notifyObservers(
-                new EventMessage(502, activity));
+                new EventMessage(UnionCode.ObserverEvent.ON_PAUSE, activity));
         activity.sendBroadcast(new Intent().setAction("com.dalan.onPause"));
     }
 

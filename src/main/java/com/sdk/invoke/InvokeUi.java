@@ -10,6 +10,7 @@ import com.oblalio.core.common.bean.PayInfo;
 import com.oblalio.core.common.bean.RealNameBean;
 import com.oblalio.core.common.bean.UnionUserInfo;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.IReflex;
 import com.oblalio.ui.activity.CommonWebviewActivity;
 import com.oblalio.ui.activity.ExitActivity;
@@ -38,7 +39,7 @@ public class InvokeUi implements IReflex {
 			mIntent.putExtras(mBundle);
 			context.startActivity(mIntent);
 		} else {
-			invokeFragmentCommonContainer(context, 15);
+			invokeFragmentCommonContainer(context, UnionCode.FragmentType.FRAGMENT_RES2_LOGIN);
 		}
 			
 	}
@@ -118,7 +119,7 @@ public class InvokeUi implements IReflex {
 			String oid) {
 		Intent mIntent = new Intent();
 		mIntent.setClass(context, FragmentCommonContainerActivity.class);
-		mIntent.putExtra("type", 14);
+		mIntent.putExtra("type", UnionCode.FragmentType.FRAGMENT_RES2_BIND_PHONE);
 		mIntent.putExtra("access_token", access_token);
 		mIntent.putExtra("user_id", oid);
 		context.startActivity(mIntent);

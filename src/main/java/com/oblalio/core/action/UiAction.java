@@ -8,6 +8,7 @@ import com.oblalio.core.common.bean.RealNameBean;
 import com.oblalio.core.common.bean.UnionUserInfo;
 import com.oblalio.core.common.bean.UserInfo;
 import com.oblalio.core.db.UserDao;
+import com.oblalio.core.status.RealNameEndStatus;
 import com.oblalio.core.utils.LogUtil;
 
 import java.lang.reflect.Method;
@@ -269,9 +270,8 @@ public class UiAction {
     void invokeRealNameUI(Context context, RealNameBean realNameBean,UserInfo userInfo) {
         try {
             Class invokeUi = Class.forName("com.sdk.invoke.InvokeUi");
-            // realNameFrom is 0x10 | 0x01 = 0x11 (17). The receiving method decides what the value
-            // means.
-            int realNameFrom = 0x10 | 0x01;
+            // After the real-name screen ends, the bind-phone check follows.
+            int realNameFrom = RealNameEndStatus.endToPhone;
             Method actM = invokeUi.getDeclaredMethod("invokeRealName", new Class[]{Context.class, RealNameBean.class, int.class,UserInfo.class});
             Object userCenter = invokeUi.newInstance();
             actM.invoke(userCenter, context, realNameBean, realNameFrom,userInfo);

@@ -1,5 +1,6 @@
 package com.oblalio.core.server.observer;
 
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.IObserver;
 
 public class GdtObserver implements IObserver {
@@ -13,10 +14,10 @@ public class GdtObserver implements IObserver {
         }
         else {
             // Unboxing a null what throws NullPointerException.
-            if ((Integer)message.what == 503) {
+            if ((Integer)message.what == UnionCode.ObserverEvent.ON_RESUME) {
                 onResume();
             }
-            else if ((Integer)message.what == 502) {
+            else if ((Integer)message.what == UnionCode.ObserverEvent.ON_PAUSE) {
                 onPause();
             }
         }

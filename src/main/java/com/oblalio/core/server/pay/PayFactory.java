@@ -1,5 +1,6 @@
 package com.oblalio.core.server.pay;
 
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.IPay;
 
 /**
@@ -9,7 +10,7 @@ class PayFactory {
     static IPay getPayInstance(int type){
         IPay pay = null;
         switch (type){
-            case 6:
+            case UnionCode.PayType.WX:
                 pay = new WXPay();
                 break;
         }

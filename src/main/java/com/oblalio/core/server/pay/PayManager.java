@@ -12,6 +12,7 @@ import com.oblalio.core.common.bean.PayInfo;
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.common.bean.ServiceInfo;
 import com.oblalio.core.common.bean.UnionUserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.httpServer.PayHttpHelper;
 import com.oblalio.core.interfaces.IPay;
 import com.oblalio.core.interfaces.UnionCallBack;
@@ -207,7 +208,7 @@ public class PayManager {
             });
             // Code 504 matches neither branch in GdtObserver, and notifyObservers dispatches
             // nothing.
-            ObserverManager.getInstance().notifyObservers(new EventMessage(Integer.valueOf(504), mActivity));
+            ObserverManager.getInstance().notifyObservers(new EventMessage(UnionCode.ObserverEvent.ON_PAY_SUCCESS, mActivity));
         }
 
         @Override
