@@ -190,8 +190,8 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         // Unlike the PayInfo pass, any null field in the user info aborts the payment with
         // onFailure. mUserInfo is set only by onLoginRsp, so calling pay before login ends in a
         // NullPointerException here.
-        Field[] fields1 = mUserInfo.getClass().getDeclaredFields();
-        for (Field f : fields1) {
+        Field[] userFields = mUserInfo.getClass().getDeclaredFields();
+        for (Field f : userFields) {
             f.setAccessible(true);
             try {
                 // union_app_id and union_channel are allowed to be null. The check skips them.
@@ -211,7 +211,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         // The real-name result decides whether a dialog is shown first or the pay page opens
         // directly. The game's callback is passed along, but payment results travel through
         // sPayInnerCallback.
-        mLogicAction.checkRealName2(mUserInfo.getUnion_user_id(), mUserInfo, payInfo, unionCallBack);
+        mLogicAction.checkRealNameBeforePay(mUserInfo.getUnion_user_id(), mUserInfo, payInfo, unionCallBack);
     }
 
     @Override

@@ -46,13 +46,13 @@ public class InvokeUi implements IReflex {
 
 	@Override
 	public void invokePay(Context context, UnionUserInfo mUserInfo,
-			PayInfo mPayInfo, String PushPayUrl) {
+			PayInfo mPayInfo, String payUrl) {
 		Intent mIntent = new Intent();
 		mIntent.setClass(context, PayActivity.class);
 		Bundle mBundle = new Bundle();
 		mBundle.putSerializable("pay_user_info", mUserInfo);
 		mBundle.putSerializable("pay_info", mPayInfo);
-		mBundle.putSerializable("pay_url", PushPayUrl);
+		mBundle.putSerializable("pay_url", payUrl);
 		mIntent.putExtras(mBundle);
 		context.startActivity(mIntent);
 	}
@@ -113,15 +113,15 @@ public class InvokeUi implements IReflex {
 	 * 
 	 * @param context
 	 * @param access_token
-	 * @param oid
+	 * @param userId
 	 */
 	public void invokeBindPhoneUI(Context context, String access_token,
-			String oid) {
+			String userId) {
 		Intent mIntent = new Intent();
 		mIntent.setClass(context, FragmentCommonContainerActivity.class);
 		mIntent.putExtra("type", UnionCode.FragmentType.FRAGMENT_RES2_BIND_PHONE);
 		mIntent.putExtra("access_token", access_token);
-		mIntent.putExtra("user_id", oid);
+		mIntent.putExtra("user_id", userId);
 		context.startActivity(mIntent);
 	}
 	
@@ -198,11 +198,11 @@ public class InvokeUi implements IReflex {
 	}
 
 	
-	public static void invokeFragmentCommonContainer(Activity context, int type, int fornResult) {
+	public static void invokeFragmentCommonContainer(Activity context, int type, int requestCode) {
 		Intent mIntent = new Intent();
 		mIntent.setClass(context, FragmentCommonContainerActivity.class);
 		mIntent.putExtra("type", type);
-		context.startActivityForResult(mIntent,fornResult);
+		context.startActivityForResult(mIntent,requestCode);
 	}
 	
 	

@@ -58,7 +58,7 @@ public class LogicAction implements ILogicAction {
     private Context mContext;
     private DeviceInfo mDeviceInfo;
     private SdkInfo mSdkInfo;
-    private UnionCallBack unionCallBack;
+    private UnionCallBack mInitCallBack;
 
     public LogicAction() {
     }
@@ -76,7 +76,7 @@ public class LogicAction implements ILogicAction {
     @Override
     public void init(Context context, UnionCallBack unionCallBack) {
         mContext = context;
-        this.unionCallBack = unionCallBack;
+        mInitCallBack = unionCallBack;
         mSdkInfo = SdkInfo.getInstance().init(context.getApplicationContext());
         mDeviceInfo = DeviceInfo.getInstance().init(context.getApplicationContext());
         // Debug logging follows the flag read from the SDK info, so it takes effect only from this
@@ -108,7 +108,7 @@ public class LogicAction implements ILogicAction {
             intent.setClass(context, Class.forName("com.snail.antifake.jni.EmulatorCheckService"));
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
-            activate(context, unionCallBack);
+            activate(context, mInitCallBack);
             LogUtil.e(e.getMessage());
         }
     }
@@ -213,7 +213,7 @@ public class LogicAction implements ILogicAction {
     }
 
     @Override
-    public void login(Context context, UnionCallBack<LoginResponse> initInnerCallback) {
+    public void login(Context context, UnionCallBack<LoginResponse> loginInnerCallback) {
         // Login requires init() to have stored the Context, the SDK info and the device info. It
         // does not wait for the server activation to finish.
         if (isSDKInit()) {
@@ -222,17 +222,17 @@ public class LogicAction implements ILogicAction {
             uiAction.invokeLoginUI(context);
         } else {
             JLog.e("UnionSDK not init yet");
-            initInnerCallback.onFailure("UnionSDK not init yet");
+            loginInnerCallback.onFailure("UnionSDK not init yet");
         }
     }
 
     @Override
-    public void logout(Context context, UserCenterAdapter mUserCenterAdpater, UnionCallBack logoutInnerCallback) {
+    public void logout(Context context, UserCenterAdapter userCenterAdapter, UnionCallBack logoutInnerCallback) {
         // The login state is read from the process-wide preference flag, not from any logged-in
         // user object, so it is reset whenever that flag is cleared.
         if (PreferenceUtil.getBoolean(UnionApplication.getContext(), "is_login")) {
             LogUtil.d("UnionSDK logout onSuccess");
-            mUserCenterAdpater.hideFloatWindow();
+            userCenterAdapter.hideFloatWindow();
             logoutInnerCallback.onSuccess(null);
         } else {
             LogUtil.d("UnionSDK logout onFailure");
@@ -265,19 +265,19 @@ public class LogicAction implements ILogicAction {
 
     /**
      * Opens the pay page directly, without the anti-addiction check that pay() performs. Both
-     * real-name paths in checkRealName2 end here.
+     * real-name paths in checkRealNameBeforePay end here.
      */
-    public void pay2(final Context context, final UnionUserInfo unionUserInfo, final PayInfo payInfo) {
+    public void payDirectly(final Context context, final UnionUserInfo unionUserInfo, final PayInfo payInfo) {
         PayManager.getInstance().init(unionUserInfo, payInfo);
         new UiAction().invokePayUI(context, unionUserInfo, payInfo, "https://sdkh5.paygate.example/pay/");
     }
 
     @Override
     public void checkRealName(final UserInfo userInfo, UnionCallBack unionCallBack) {
-        AccountManager mAccountManager = new AccountManager();
+        AccountManager accountManager = new AccountManager();
         // Non-null data means the server requires the real-name form. An empty reply or any
         // failure moves on to the bind-phone check, so login never blocks on this call.
-        mAccountManager.checkRealName(userInfo.getUid(), "login", new UnionCallBack<RealNameBean>() {
+        accountManager.checkRealName(userInfo.getUid(), "login", new UnionCallBack<RealNameBean>() {
             @Override
             public void onSuccess(RealNameBean data) {
                 if (data != null) {
@@ -295,30 +295,30 @@ public class LogicAction implements ILogicAction {
     }
 
     @Override
-    public void checkRealName2(String uid, final UnionUserInfo unionUserInfo, final PayInfo payInfo, UnionCallBack unionCallBack) {
-        AccountManager mAccountManager = new AccountManager();
+    public void checkRealNameBeforePay(String uid, final UnionUserInfo unionUserInfo, final PayInfo payInfo, UnionCallBack unionCallBack) {
+        AccountManager accountManager = new AccountManager();
         // This is the same check with scene "pay". On failure it still proceeds to payment.
-        mAccountManager.checkRealName(uid, "pay", new UnionCallBack<RealNameBean>() {
+        accountManager.checkRealName(uid, "pay", new UnionCallBack<RealNameBean>() {
             @Override
             public void onSuccess(RealNameBean data) {
                 if (data != null) {
                     new UiAction().invokePayDialog(mContext, data, unionUserInfo, payInfo);
                 } else {
-                    pay2(mContext, unionUserInfo, payInfo);
+                    payDirectly(mContext, unionUserInfo, payInfo);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                pay2(mContext, unionUserInfo, payInfo);
+                payDirectly(mContext, unionUserInfo, payInfo);
             }
         });
     }
 
     @Override
     public void checkBindTel(final UserInfo userInfo, UnionCallBack unionCallBack) {
-        AccountManager mAccountManager = new AccountManager();
-        mAccountManager.checkBindTel(userInfo, new UnionCallBack<Boolean>() {
+        AccountManager accountManager = new AccountManager();
+        accountManager.checkBindTel(userInfo, new UnionCallBack<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 // The bind-phone screen is shown only when the phone is not bound and the user has
@@ -360,13 +360,12 @@ public class LogicAction implements ILogicAction {
             IEmulatorCheck em = IEmulatorCheck.Stub.asInterface(iBinder);
             if (em != null) {
                 try {
-                    boolean is_emulator = em.isEmulator();
-                    PreferenceUtil.putBoolean(mContext, "is_emulator3", is_emulator);
+                    PreferenceUtil.putBoolean(mContext, "is_emulator3", em.isEmulator());
                     mContext.unbindService(this);
-                    activate(mContext, unionCallBack);
+                    activate(mContext, mInitCallBack);
                 } catch (RemoteException e) {
                     LogUtil.e(e.getMessage());
-                    activate(mContext, unionCallBack);
+                    activate(mContext, mInitCallBack);
                 }
 
             }
@@ -378,10 +377,10 @@ public class LogicAction implements ILogicAction {
     };
 
     public class ExitInnerCallback implements ExitCallBack {
-        private ExitCallBack unionCallBack;
+        private ExitCallBack exitCallBack;
 
-        public ExitInnerCallback(ExitCallBack unionCallBack) {
-            this.unionCallBack = unionCallBack;
+        public ExitInnerCallback(ExitCallBack exitCallBack) {
+            this.exitCallBack = exitCallBack;
         }
 
         @Override
@@ -393,7 +392,7 @@ public class LogicAction implements ILogicAction {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    unionCallBack.onExitGame();
+                    exitCallBack.onExitGame();
                 }
             });
         }
@@ -404,7 +403,7 @@ public class LogicAction implements ILogicAction {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    unionCallBack.onContinueGame();
+                    exitCallBack.onContinueGame();
                 }
             });
         }

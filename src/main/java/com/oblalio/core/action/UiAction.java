@@ -66,8 +66,8 @@ public class UiAction {
             Method actM = invokeUi.getDeclaredMethod("invokeMain", new Class[]{Context.class, UserInfo.class});
             // A new instance is created on every call, so InvokeUi needs an accessible no-argument
             // constructor and keeps no state between these calls.
-            Object userCenter = invokeUi.newInstance();
-            actM.invoke(userCenter, context, userInfo);
+            Object instance = invokeUi.newInstance();
+            actM.invoke(instance, context, userInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,18 +76,18 @@ public class UiAction {
 
 
     /**
-     * 反射调用充值 UI, 需要传入的参数用户信息、支付信息和要充值的商户订单号
+     * 反射调用充值 UI, 需要传入的参数用户信息、支付信息和充值页面的地址
      *
      * @param context
      */
-    public void invokePayUI(Context context, UnionUserInfo userInfo, PayInfo payInfo, String outTradeNo) {
+    public void invokePayUI(Context context, UnionUserInfo userInfo, PayInfo payInfo, String payUrl) {
         try {
             Class invokeUi = Class.forName("com.sdk.invoke.InvokeUi");
             // The order of the parameter types here must match the order of the arguments passed
             // to invoke below.
             Method actM = invokeUi.getDeclaredMethod("invokePay", new Class[]{Context.class, UnionUserInfo.class, PayInfo.class, String.class});
-            Object userCenter = invokeUi.newInstance();
-            actM.invoke(userCenter, context, userInfo, payInfo, outTradeNo);
+            Object instance = invokeUi.newInstance();
+            actM.invoke(instance, context, userInfo, payInfo, payUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -105,8 +105,8 @@ public class UiAction {
         try {
             Class invokeUi = Class.forName("com.sdk.invoke.InvokeUi");
             Method actM = invokeUi.getDeclaredMethod("invokePayDialog", new Class[]{Context.class, RealNameBean.class, UnionUserInfo.class, PayInfo.class});
-            Object userCenter = invokeUi.newInstance();
-            actM.invoke(userCenter, context, realNameBean, userInfo, payInfo);
+            Object instance = invokeUi.newInstance();
+            actM.invoke(instance, context, realNameBean, userInfo, payInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,8 +123,8 @@ public class UiAction {
         try {
             Class invokeUi = Class.forName("com.sdk.invoke.InvokeUi");
             Method actM = invokeUi.getDeclaredMethod("invokePayRedirect", new Class[]{Context.class, String.class});
-            Object userCenter = invokeUi.newInstance();
-            actM.invoke(userCenter, context, url);
+            Object instance = invokeUi.newInstance();
+            actM.invoke(instance, context, url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,8 +139,8 @@ public class UiAction {
         try {
             Class invokeUi = Class.forName("com.sdk.invoke.InvokeUi");
             Method actM = invokeUi.getDeclaredMethod("invokeService", new Class[]{Context.class});
-            Object userCenter = invokeUi.newInstance();
-            actM.invoke(userCenter, context);
+            Object instance = invokeUi.newInstance();
+            actM.invoke(instance, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,8 +156,8 @@ public class UiAction {
         try {
             Class invokeUi = Class.forName("com.sdk.invoke.InvokeUi");
             Method actM = invokeUi.getDeclaredMethod("invokeUserCenter", new Class[]{Context.class});
-            Object userCenter = invokeUi.newInstance();
-            actM.invoke(userCenter, context);
+            Object instance = invokeUi.newInstance();
+            actM.invoke(instance, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,8 +172,8 @@ public class UiAction {
         try {
             Class invokeUi = Class.forName("com.sdk.invoke.InvokeUi");
             Method actM = invokeUi.getDeclaredMethod("invokeWelfare", new Class[]{Context.class});
-            Object userCenter = invokeUi.newInstance();
-            actM.invoke(userCenter, context);
+            Object instance = invokeUi.newInstance();
+            actM.invoke(instance, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,8 +189,8 @@ public class UiAction {
         try {
             Class invokeUi = Class.forName("com.sdk.invoke.InvokeUi");
             Method actM = invokeUi.getDeclaredMethod("invokeGift", new Class[]{Context.class, String.class, String.class});
-            Object userCenter = invokeUi.newInstance();
-            actM.invoke(userCenter, context, type, productId);
+            Object instance = invokeUi.newInstance();
+            actM.invoke(instance, context, type, productId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,8 +207,8 @@ public class UiAction {
             // Uses the general web view entry with a fixed title string instead of a separate
             // method.
             Method actM = invokeUi.getDeclaredMethod("invokeCommonWebview", new Class[]{Context.class, String.class});
-            Object userCenter = invokeUi.newInstance();
-            actM.invoke(userCenter, context, "VIP 专属客服");
+            Object instance = invokeUi.newInstance();
+            actM.invoke(instance, context, "VIP 专属客服");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -224,8 +224,8 @@ public class UiAction {
         try {
             Class invokeUi = Class.forName("com.sdk.invoke.InvokeUi");
             Method actM = invokeUi.getDeclaredMethod("invokeExit", new Class[]{Context.class});
-            Object userCenter = invokeUi.newInstance();
-            actM.invoke(userCenter, context);
+            Object instance = invokeUi.newInstance();
+            actM.invoke(instance, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,23 +240,23 @@ public class UiAction {
         try {
             Class invokeUi = Class.forName("com.sdk.invoke.InvokeUi");
             Method actM = invokeUi.getDeclaredMethod("invokeAntiAddictionDialog", new Class[]{Context.class});
-            Object userCenter = invokeUi.newInstance();
-            actM.invoke(userCenter, context);
+            Object instance = invokeUi.newInstance();
+            actM.invoke(instance, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Opens the phone-binding screen by reflection with the given account name and password.
+     * Opens the phone-binding screen by reflection with the given access token and user id.
      * Failures are only printed.
      */
-    void invokeBindPhoneUI(Context context, String accountName, String password) {
+    void invokeBindPhoneUI(Context context, String token, String uid) {
         try {
             Class invokeUi = Class.forName("com.sdk.invoke.InvokeUi");
             Method actM = invokeUi.getDeclaredMethod("invokeBindPhoneUI", new Class[]{Context.class, String.class, String.class});
-            Object userCenter = invokeUi.newInstance();
-            actM.invoke(userCenter, context, accountName, password);
+            Object instance = invokeUi.newInstance();
+            actM.invoke(instance, context, token, uid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,8 +273,8 @@ public class UiAction {
             // After the real-name screen ends, the bind-phone check follows.
             int realNameFrom = RealNameEndStatus.endToPhone;
             Method actM = invokeUi.getDeclaredMethod("invokeRealName", new Class[]{Context.class, RealNameBean.class, int.class,UserInfo.class});
-            Object userCenter = invokeUi.newInstance();
-            actM.invoke(userCenter, context, realNameBean, realNameFrom,userInfo);
+            Object instance = invokeUi.newInstance();
+            actM.invoke(instance, context, realNameBean, realNameFrom,userInfo);
         } catch (Exception e) {
 
             e.printStackTrace();

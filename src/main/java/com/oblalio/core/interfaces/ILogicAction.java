@@ -52,7 +52,7 @@ public interface ILogicAction {
 
 
     /**
-     * A variant of the real-name check that also carries the payment data and a location string.
+     * The real-name check before a payment, for the user id, carrying the payment data.
      */
-    void checkRealName2(final String urlLocation, UnionUserInfo unionUserInfo, PayInfo payInfo, UnionCallBack callBack);
+    void checkRealNameBeforePay(final String uid, UnionUserInfo unionUserInfo, PayInfo payInfo, UnionCallBack callBack);
 }

@@ -15,5 +15,5 @@ public interface IReflex {
 
     void invokeExit(Context context);
 
-    void invokePay(Context context, UnionUserInfo unionUserInfo, PayInfo payInfo, String extra);
+    void invokePay(Context context, UnionUserInfo unionUserInfo, PayInfo payInfo, String payUrl);
 }

@@ -95,7 +95,7 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
             // Recorded before paying so later code reading "show_pay_cancel" sees that the user
             // skipped verification.
             PreferenceUtil.putBoolean(this, "show_pay_cancel", true);
-            new LogicAction().pay2(this, unionUserInfo, payInfo);
+            new LogicAction().payDirectly(this, unionUserInfo, payInfo);
             finish();
         }
     }

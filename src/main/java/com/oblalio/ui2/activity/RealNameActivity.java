@@ -151,10 +151,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                     public void onSuccess(Object o) {
                         UiUtil.showShortToastOnUiThread(RealNameActivity.this, "认证成功");
                         // Status 18 came from a payment flow, so a successful verification goes
-                        // straight on to pay2 with the carried user and order.
+                        // straight on to payDirectly with the carried user and order.
                         if(endStatus == 18){
                             LogicAction logicAction = new LogicAction();
-                            logicAction.pay2(RealNameActivity.this, unionUserInfo, payInfo);
+                            logicAction.payDirectly(RealNameActivity.this, unionUserInfo, payInfo);
                             finish();
                         }else {
                             LogicAction action = new LogicAction();
