@@ -61,9 +61,9 @@ public class UserDao {
      */
     public boolean delete(String userAccount) {
         SQLiteDatabase db = DbManager.getInstance().openDatabase();
-        int id = db.delete("user", "user_account=?", new String[]{userAccount});
+        int rows = db.delete("user", "user_account=?", new String[]{userAccount});
         DbManager.getInstance().closeDatabase();
-        return id != 0;
+        return rows != 0;
     }
 
     /**
@@ -73,10 +73,10 @@ public class UserDao {
         SQLiteDatabase db = DbManager.getInstance().openDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("time", TimeUtil.unixTime());
-        int id = db.update("user", contentValues, "user_account=?", new String[]{userAccount});
+        int rows = db.update("user", contentValues, "user_account=?", new String[]{userAccount});
         contentValues.clear();
         DbManager.getInstance().closeDatabase();
-        return id != 0;
+        return rows != 0;
     }
 
     /**
@@ -87,10 +87,10 @@ public class UserDao {
         ContentValues contentValues = new ContentValues();
         contentValues.put("password", password);
         contentValues.put("time", TimeUtil.unixTime());
-        int id = db.update("user", contentValues, "user_account=?", new String[]{userAccount});
+        int rows = db.update("user", contentValues, "user_account=?", new String[]{userAccount});
         contentValues.clear();
         DbManager.getInstance().closeDatabase();
-        return id != 0;
+        return rows != 0;
     }
 
     /**

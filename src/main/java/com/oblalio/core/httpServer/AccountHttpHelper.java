@@ -102,10 +102,10 @@ public class AccountHttpHelper {
                             infoBean.setTt_app_id(data.optString("tt_app_id"));
                             infoBean.setTt_app_name(data.optString("tt_app_name"));
                             infoBean.setTt_channel(data.optString("tt_channel"));
-                            JSONObject jSONGameRight = data.optJSONObject("game_right");
-                            if (jSONGameRight != null) {
-                                infoBean.setHorizontalImg(jSONGameRight.optString("horizontal"));
-                                infoBean.setVerticalImg(jSONGameRight.optString("vertical"));
+                            JSONObject gameRight = data.optJSONObject("game_right");
+                            if (gameRight != null) {
+                                infoBean.setHorizontalImg(gameRight.optString("horizontal"));
+                                infoBean.setVerticalImg(gameRight.optString("vertical"));
                             }
 
                             unionCallBack.onSuccess(infoBean);

@@ -90,8 +90,7 @@ public class DeviceInfo {
         // The high 64 bits come from the ANDROID_ID hash. The low 64 bits hold the device ID hash
         // shifted left 32 bits, OR'ed with the SIM serial hash.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String deviceId = deviceUuid.toString();
-        return deviceId;
+        return deviceUuid.toString();
     }
 
     public String getIMEI() {
@@ -160,8 +159,8 @@ public class DeviceInfo {
                     imeiBean.setImei1(imei1);
                     imeiBean.setImei2(imei2);
                     imeiBean.setMeid(meid);
-                } catch (Exception extra) {
-                    LogUtil.e("extra = " + extra.getMessage());
+                } catch (Exception e) {
+                    LogUtil.e("extra = " + e.getMessage());
                 }
             } else {
                 if (tm != null) {

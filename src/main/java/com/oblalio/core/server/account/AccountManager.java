@@ -28,8 +28,7 @@ public class AccountManager {
     public void register(UserInfo userInfo, UnionCallBack unionCallBack) {
         Map<String, Object> param = ServiceInfo.getServerPublicParams();
         param.put("login_username", userInfo.getUserAccount());
-        String newPw = userInfo.getPassword();
-        param.put("login_password", newPw);
+        param.put("login_password", userInfo.getPassword());
         param = ServiceInfo.putSignAndExtraData(param);
         AccountHttpHelper.getInstance().register(param, unionCallBack);
     }
@@ -112,11 +111,11 @@ public class AccountManager {
         AccountHttpHelper.getInstance().disBindTel(param, unionCallBack);
     }
     
-    public void identityBind(String token, String realName, String idC, String userId, UnionCallBack unionCallBack) {
+    public void identityBind(String token, String realName, String idCard, String userId, UnionCallBack unionCallBack) {
         Map<String, Object> param = ServiceInfo.getServerPublicParams();
         param.put("access_token", token);
         param.put("realname", realName);
-        param.put("idcard", idC);
+        param.put("idcard", idCard);
         param = ServiceInfo.putSign(param);
         AccountHttpHelper.getInstance().identityBind(param, userId, unionCallBack);
     }
@@ -157,10 +156,10 @@ public class AccountManager {
         return EncryptUtil.md5(pw2);
     }
 
-    public void getUserCenterInfo(String username, String token, UnionCallBack unionCallBack) {
+    public void getUserCenterInfo(String uid, String token, UnionCallBack unionCallBack) {
         Map<String, Object> param = ServiceInfo.getServerPublicParams();
         param.put("access_token", token);
         param = ServiceInfo.putSign(param);
-        AccountHttpHelper.getInstance().getUserCenterInfo(username, param, unionCallBack);
+        AccountHttpHelper.getInstance().getUserCenterInfo(uid, param, unionCallBack);
     }
 }

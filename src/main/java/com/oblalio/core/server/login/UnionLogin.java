@@ -78,23 +78,23 @@ public class UnionLogin implements ILogin {
     }
 
     private void savePassword(Context context, UserInfo userInfo) {
-        String uid = userInfo.getUserAccount();
+        String account = userInfo.getUserAccount();
         String pwd = userInfo.getPassword();
         UserDao userDao = UserDao.getInstance(context);
-        if (userDao.findUserAccount(uid)) {
-            userDao.update(uid, pwd);
+        if (userDao.findUserAccount(account)) {
+            userDao.update(account, pwd);
         } else {
-            userDao.add(uid, pwd);
+            userDao.add(account, pwd);
         }
     }
 
     private void clearPassword(Context context, UserInfo userInfo) {
-        String uid = userInfo.getUserAccount();
+        String account = userInfo.getUserAccount();
         UserDao userDao = UserDao.getInstance(context);
-        if (userDao.findUserAccount(uid)) {
-            userDao.update(uid, "");
+        if (userDao.findUserAccount(account)) {
+            userDao.update(account, "");
         } else {
-            userDao.add(uid, "");
+            userDao.add(account, "");
         }
     }
 

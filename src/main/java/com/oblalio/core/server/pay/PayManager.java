@@ -63,7 +63,7 @@ public class PayManager {
         PayHttpHelper.getInstance().requestOrder(params, new UnionCallBack<JSONObject>() {
             @Override
             public void onSuccess(final JSONObject data) {
-                ((Activity)mActivity.get()).runOnUiThread(new Runnable() {
+                mActivity.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         UiUtil.hideProgressDialog(mActivity.get());
@@ -71,8 +71,7 @@ public class PayManager {
                             //调起视图
                             String url = data.getString("h5_pay_url");
                             // 判断是否是微信格式
-                            boolean matcher = url.contains("weixin://");
-                            if (matcher){
+                            if (url.contains("weixin://")){
                                 try{
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                     mActivity.get().startActivity(intent);
@@ -200,7 +199,7 @@ public class PayManager {
         @Override
         public void onSuccess(Object data) {
             LogUtil.d("PayInnerCallback onSuccess");
-            ((Activity)mActivity.get()).runOnUiThread(new Runnable() {
+            mActivity.get().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     unionCallBack.onSuccess(null);
@@ -218,7 +217,7 @@ public class PayManager {
             if (mActivity == null) {
                 unionCallBack.onFailure(msg);
             } else {
-                ((Activity) mActivity.get()).runOnUiThread(new Runnable() {
+                mActivity.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         unionCallBack.onFailure(msg);

@@ -42,8 +42,7 @@ public class UserCenter implements IUserCenter {
      * @param unionUserInfo
      */
     public void setUserInfo(UnionUserInfo unionUserInfo) {
-        // Only reads the manager into a local; the user info is not stored or passed on here.
-        FloatViewManager floatViewManager = mFloatWindowManager;
+        // The user info is not stored or passed on here.
     }
 
     /**
