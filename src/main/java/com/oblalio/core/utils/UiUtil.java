@@ -64,34 +64,34 @@ public class UiUtil {
     /**
      * 字符串长时间显示toast
      * @param context
-     * @param resId
+     * @param text
      */
-    public static void showLongToast(Context context, String resId){
-        sToast = makeToastText(context.getApplicationContext(), resId, Toast.LENGTH_LONG);
+    public static void showLongToast(Context context, String text){
+        sToast = makeToastText(context.getApplicationContext(), text, Toast.LENGTH_LONG);
     }
 
     /**
      * 字符串短时间显示toast
      * @param context
-     * @param resId
+     * @param text
      */
-    public static void showShortToast(Context context, String resId){
-        sToast = makeToastText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT);
+    public static void showShortToast(Context context, String text){
+        sToast = makeToastText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
     }
 
     /**
      * 在UI线程上显示短时toast
      * @param context
-     * @param resId
+     * @param text
      */
-    public static void showShortToastOnUiThread(Context context, String resId){
+    public static void showShortToastOnUiThread(Context context, String text){
         ((Activity)context).runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 // The context must be an Activity for the cast above, and the toast is built
                 // inside the runnable so it is created on the main thread.
-                sToast = makeToastText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT);
+                sToast = makeToastText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 
             }
         });
@@ -130,12 +130,12 @@ public class UiUtil {
     }
 
 
-    public static void showLongToastOnUiThread(Context context, String resId){
+    public static void showLongToastOnUiThread(Context context, String text){
         ((Activity)context).runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                sToast = makeToastText(context.getApplicationContext(), resId, Toast.LENGTH_LONG);
+                sToast = makeToastText(context.getApplicationContext(), text, Toast.LENGTH_LONG);
             }
         });
     }
@@ -153,32 +153,32 @@ public class UiUtil {
     /**
      *创建进度对话框
      * @param context
-     * @param bCancel 是否将对话框窗口设为半透明
+     * @param translucent 是否将对话框窗口设为半透明
      * @return
      */
-    public static Dialog createDialog(Context context,boolean bCancel,String title) {
+    public static Dialog createDialog(Context context,boolean translucent,String title) {
         // The style and layout ids are looked up by name, so renaming these resources breaks this
         // at run time rather than at compile time.
         Dialog customProgressDialog = new Dialog(context, UIManager.getStyle(context, "zw_load_dialog"));
         // 设置窗口透明度
-        if (bCancel){
+        if (translucent){
             WindowManager.LayoutParams params = customProgressDialog.getWindow().getAttributes();
             if (params != null){
                 // An alpha of 0.8 makes the whole window 80% opaque; this happens only when
-                // bCancel is true.
-                params.alpha = (float) 0.8;
+                // translucent is true.
+                params.alpha = 0.8f;
                 customProgressDialog.getWindow().setAttributes(params);
             }
         }
         // 加载布局
         View customView = LayoutInflater.from(context).inflate(
                 UIManager.getLayout(context, "zw_dialog_loading"), null);
-        LinearLayout customElement = (LinearLayout) customView
+        LinearLayout customElement = customView
                 .findViewById(UIManager.getID(context,"zw_ll_loading_dialog"));
-        ProgressBar progressBar = (ProgressBar) customView
+        ProgressBar progressBar = customView
                 .findViewById(UIManager.getID(context,"zw_pb_loading_progress_bar"));
         progressBar.setVisibility(View.VISIBLE);
-        TextView remind = (TextView) customView
+        TextView remind = customView
                 .findViewById(UIManager.getID(context,"zw_tv_loading_remind"));
         // 是否显示提示文字
         if (title == null || title.equals("")) {
@@ -273,21 +273,21 @@ public class UiUtil {
      * 设置密码可见和隐藏
      *
      * @param isVisible
-     * @param tv_test
+     * @param editText
      */
-    public static void setPasswordVisibility(boolean isVisible, EditText tv_test) {
+    public static void setPasswordVisibility(boolean isVisible, EditText editText) {
         if (isVisible) {
             // 设置为可见
-            tv_test.setTransformationMethod(HideReturnsTransformationMethod
+            editText.setTransformationMethod(HideReturnsTransformationMethod
                     .getInstance());
             // Re-showing or masking the text resets the cursor, so it is moved back to the end of
             // the input.
-            tv_test.setSelection(tv_test.getText().length());
+            editText.setSelection(editText.getText().length());
         } else {
             // 设置为隐藏
-            tv_test.setTransformationMethod(PasswordTransformationMethod
+            editText.setTransformationMethod(PasswordTransformationMethod
                     .getInstance());
-            tv_test.setSelection(tv_test.getText().length());
+            editText.setSelection(editText.getText().length());
         }
     }
 
@@ -364,7 +364,7 @@ public class UiUtil {
 
     private static Toast makeToastText(Context context, String text, int showTime) {
         View v = LayoutInflater.from(context).inflate(UIManager.getLayout(context, "zw_core_toast"), null);
-        TextView tvText = (TextView) v.findViewById(UIManager.getID(context, "zw_res2_tv_message"));
+        TextView tvText = v.findViewById(UIManager.getID(context, "zw_res2_tv_message"));
         tvText.setText(text);
         sToast = new Toast(context);
         sToast.setDuration(showTime);
@@ -375,7 +375,7 @@ public class UiUtil {
 
     private static Toast makeToastText(Context context, int resId, int showTime) {
         View v = LayoutInflater.from(context).inflate(UIManager.getLayout(context, "zw_core_toast"), null);
-        TextView tvText = (TextView) v.findViewById(UIManager.getID(context, "zw_res2_tv_message"));
+        TextView tvText = v.findViewById(UIManager.getID(context, "zw_res2_tv_message"));
         Resources resources = context.getResources();
         tvText.setText(resources.getText(resId));
         sToast = new Toast(context);
@@ -393,8 +393,7 @@ public class UiUtil {
     public static void jumpToBrowser(Context context, String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
     /**

@@ -17,8 +17,8 @@ public class MyListView extends ListView {
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
     }
 
-    public MyListView(Context context, AttributeSet defStyleRes) {
-        super(context, defStyleRes);
+    public MyListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
         setFadingEdgeLength(0);
     }

@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import com.oblalio.core.action.UiAction;
 import com.oblalio.core.common.bean.UiFunctionBean;
 import com.oblalio.core.common.bean.UnionUserInfo;
-import com.oblalio.core.common.bean.UserFunctionBean;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -51,7 +50,7 @@ public class FloatView extends FrameLayout implements
     private WindowManager.LayoutParams mWmParams;    //窗口布局对象
     private FrameLayout mFlFloatLogo;
     private LinearLayout mLlFloatMenu;
-    private LinearLayout mLlCccount;    //账号中心
+    private LinearLayout mLlAccount;    //账号中心
     private LinearLayout mLlFeedback;   //客服反馈
     private LinearLayout mLlVip;     //vip中心
     private LinearLayout mLlGift;   //领取礼包
@@ -204,12 +203,12 @@ public class FloatView extends FrameLayout implements
         mLlFloatMenu =  rootView.findViewById(UIManager.getID(context,
                 "ll_menu"));
 
-        mLlCccount =  rootView.findViewById(UIManager.getID(context,
+        mLlAccount =  rootView.findViewById(UIManager.getID(context,
                 "ll_account"));
 
         mLlMenucontent = rootView.findViewById(UIManager.getID(context,
                 "ll_menu_content"));
-        mLlCccount.setOnClickListener(new View.OnClickListener() {
+        mLlAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mLlFloatMenu.setVisibility(View.GONE);
@@ -226,7 +225,7 @@ public class FloatView extends FrameLayout implements
                 mLlFloatMenu.setVisibility(View.GONE);
             }
         });
-        mLlVip = (LinearLayout) rootView.findViewById(UIManager.getID(context,
+        mLlVip = rootView.findViewById(UIManager.getID(context,
                 "ll_vip"));
         mLlVip.setOnClickListener(new OnClickListener() {
 
@@ -236,7 +235,7 @@ public class FloatView extends FrameLayout implements
                 mLlFloatMenu.setVisibility(View.GONE);
             }
         });
-        mLlGift = (LinearLayout) rootView.findViewById(UIManager.getID(context,
+        mLlGift = rootView.findViewById(UIManager.getID(context,
                 "ll_gift"));
         mLlGift.setOnClickListener(new OnClickListener() {
 
@@ -534,8 +533,8 @@ public class FloatView extends FrameLayout implements
                         if (null != uiFunctionBean && !uiFunctionBean.getGift().isEmpty()
                                 && uiFunctionBean.getGift().size() > 0) {
                             new UiAction().invokeGift(context,
-                                    ((UserFunctionBean) uiFunctionBean.getGift().get(0)).getTitle(),
-                                    ((UserFunctionBean) uiFunctionBean.getGift().get(0)).getUrl());
+                                    uiFunctionBean.getGift().get(0).getTitle(),
+                                    uiFunctionBean.getGift().get(0).getUrl());
                         }
                     }
 
