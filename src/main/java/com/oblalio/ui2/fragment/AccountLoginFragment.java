@@ -21,6 +21,7 @@ import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.common.bean.DeviceInfo;
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.FragmentType;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -127,15 +128,15 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 login();
             }
         } else if (i == llForgetPassword.getId()) {
-            // The integers select which container screen to open; the service icon and its label
+            // The FragmentType ids select which container screen to open; the service icon and its label
             // open the same one.
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 16);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FORGET_PWD);
         } else if (i == llAccountRegister.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 10, 10);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_ACCOUNT_REGISTER, FragmentType.FRAGMENT_RES2_ACCOUNT_REGISTER);
         } else if (i == ivService.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 13);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FEEDBACK);
         } else if (i == textview.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 13);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FEEDBACK);
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.FragmentType;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -184,7 +185,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
                 UiUtil.showShortToastOnUiThread(mContext, "修改成功,请重新登录");
                 ((Activity) mContext).finish();
                 Intent intent = new Intent(mContext, FragmentContainerActivity.class);
-                intent.putExtra("FragmentType", 8);
+                intent.putExtra("FragmentType", FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN);
                 intent.putExtra("account", account);
                 startActivity(intent);
             }

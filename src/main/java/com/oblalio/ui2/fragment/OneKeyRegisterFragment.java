@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.FragmentType;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -100,11 +101,11 @@ public class OneKeyRegisterFragment extends BaseFragment implements View.OnClick
         if (v.getId() == registerBtn.getId()) {
             register();
         } else if (v.getId() == agreementTv.getId()) {
-            // Both branches open a common container page by numeric code. The first passes
+            // Both branches open a common container page by FragmentType id. The first passes
             // mContext, the second passes getActivity().
-            InvokeUi.invokeFragmentCommonContainer(mContext, 12);
+            InvokeUi.invokeFragmentCommonContainer(mContext, FragmentType.FRAGMENT_RES2_PROTOCOL);
         } else if (v.getId() == ivService.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 13);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FEEDBACK);
         }
     }
 

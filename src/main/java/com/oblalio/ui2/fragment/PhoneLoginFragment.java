@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.FragmentType;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -98,15 +99,15 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         if (v.getId() == loginBtn.getId()) {
             login();
         } else if (v.getId() == llForgetPassword.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 16);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FORGET_PWD);
         } else if (v.getId() == llPhoneRegister.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 11, 11);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_PHONE_REGISTER, FragmentType.FRAGMENT_RES2_PHONE_REGISTER);
         } else if (v.getId() == getVerificationCodeBtn.getId()) {
             requestVerifyCode();
         } else if (v.getId() == ivService.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 13);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FEEDBACK);
         } else if (v.getId() == textview.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 13);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FEEDBACK);
         }
     }
 

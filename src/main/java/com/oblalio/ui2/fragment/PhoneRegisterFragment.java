@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.FragmentType;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -86,7 +87,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
         if (v.getId() == registerBtn.getId()) {
             register();
         } else if (v.getId() == agreementTv.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(mContext, 12);
+            InvokeUi.invokeFragmentCommonContainer(mContext, FragmentType.FRAGMENT_RES2_PROTOCOL);
         } else if (v.getId() == getVerificationCodeBtn.getId()) {
             requestVerifyCode();
         }

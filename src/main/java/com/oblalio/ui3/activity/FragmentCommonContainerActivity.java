@@ -20,6 +20,7 @@ import com.squareup.picasso.Target;
 import com.oblalio.core.action.LogicAction;
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.FragmentType;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.utils.UiUtil;
 import com.oblalio.core.utils.log.JLog;
@@ -85,27 +86,27 @@ public class FragmentCommonContainerActivity extends BaseFragmentActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         switch (type) {
-            case 10: //注册
+            case FragmentType.FRAGMENT_RES2_ACCOUNT_REGISTER: //注册
                 title.setText(UIManager.getString(FragmentCommonContainerActivity.this, "zw_res2_account_register"));
                 transaction.replace(frame.getId(), new AccountRegisterFragment());
                 break;
-            case 11:  //手机注册
+            case FragmentType.FRAGMENT_RES2_PHONE_REGISTER:  //手机注册
                 title.setText(UIManager.getString(FragmentCommonContainerActivity.this, "zw_res2_phone_register"));
                 transaction.replace(frame.getId(), new PhoneRegisterFragment());
                 break;
-            case 12: //用户协议
+            case FragmentType.FRAGMENT_RES2_PROTOCOL: //用户协议
                 title.setText(UIManager.getString(FragmentCommonContainerActivity.this, "zw_res2_protocol_title"));
                 transaction.replace(frame.getId(), new ProtocolFragment());
                 break;
-            case 13: //反馈
+            case FragmentType.FRAGMENT_RES2_FEEDBACK: //反馈
                 title.setText(UIManager.getString(FragmentCommonContainerActivity.this, "zw_res2_feedback"));
                 transaction.replace(frame.getId(), new FeedBackFragment());
                 break;
-            case 14: //绑定手机
+            case FragmentType.FRAGMENT_RES2_BIND_PHONE: //绑定手机
                 title.setText(UIManager.getString(FragmentCommonContainerActivity.this, "zw_res2_bind_phone"));
                 transaction.replace(frame.getId(), new BindPhoneFragment());
                 break;
-            case 15: //登录
+            case FragmentType.FRAGMENT_RES2_LOGIN: //登录
                 // The login screen hides the title bar and divider and shows a background image
                 // instead of a title.
                 rl_titlebar.setVisibility(View.GONE);
@@ -118,7 +119,7 @@ public class FragmentCommonContainerActivity extends BaseFragmentActivity {
                 }
                 transaction.replace(frame.getId(), new LoginFragment());
                 break;
-            case 16: //找回密码
+            case FragmentType.FRAGMENT_RES2_FORGET_PWD: //找回密码
                 title.setText(UIManager.getString(FragmentCommonContainerActivity.this, "zw_res2_find_pwd"));
                 transaction.replace(frame.getId(), new ForgetPwdFragment());
                 break;
@@ -153,7 +154,7 @@ public class FragmentCommonContainerActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         // Back is ignored on the login screen (type 15); the other screens finish the activity.
-        if (type != 15) {
+        if (type != FragmentType.FRAGMENT_RES2_LOGIN) {
             finish();
             super.onBackPressed();
         }

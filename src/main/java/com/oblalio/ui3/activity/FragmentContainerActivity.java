@@ -23,6 +23,7 @@ import com.squareup.picasso.Picasso;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.FragmentType;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
@@ -119,23 +120,23 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         // one-key login by whether a password is stored.
         int fragmentType = getIntent().getIntExtra("FragmentType", 0);
         switch (fragmentType) {
-            case 7://oneKeyRegisterFragment
+            case FragmentType.FRAGMENT_RES2_ONE_KEY_REGISTER://oneKeyRegisterFragment
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 switchFragment(oneKeyRegisterFragment);
                 break;
-            case 6: //onekeyLoginFragment
+            case FragmentType.FRAGMENT_RES2_ONE_KEY_LOGIN: //onekeyLoginFragment
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 switchFragment(onekeyLoginFragment);
                 break;
-            case 8://accountLoginFragment
+            case FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN://accountLoginFragment
                 tabGroup.check(accountLoginTabRbtn.getId());
                 switchFragment(accountLoginFragment);
                 break;
-            case 9: //phoneLoginFragment
+            case FragmentType.FRAGMENT_RES2_PHONE_LOGIN: //phoneLoginFragment
                 tabGroup.check(phoneLoginTabRbtn.getId());
                 switchFragment(phoneLoginFragment);
                 break;
-            case 0:
+            case FragmentType.FRAGMENT_DEFAULT:
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 // An empty stored password means no saved account, so the register screen is shown
                 // instead of the one-key login.
@@ -225,7 +226,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         tabGroup.check(rbId);
 
         if (rbId == phoneLoginTabRbtn.getId()) {
-            adapterRadioBtn(9);
+            adapterRadioBtn(FragmentType.FRAGMENT_RES2_PHONE_LOGIN);
             switchFragment(phoneLoginFragment);
             // Moves an account typed in the one-key login to the phone tab and clears it in the
             // source, so only one tab shows it.
@@ -234,11 +235,11 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
                 onekeyLoginFragment.setUserAccount("");
             }
         } else if (rbId == accountLoginTabRbtn.getId()) {
-            adapterRadioBtn(8);
+            adapterRadioBtn(FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN);
             switchFragment(accountLoginFragment);
         } else if (rbId == oneKeyLoginTabRbtn.getId()) {
             // Uses the icon set for type 0, which matches both one-key screens.
-            adapterRadioBtn(0);
+            adapterRadioBtn(FragmentType.FRAGMENT_DEFAULT);
             if (mUserInfo.getPassword().isEmpty()) {
                 switchFragment(oneKeyRegisterFragment);
             } else {
@@ -280,26 +281,26 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         }
         switch (fragmentType) {
 
-            case 8: //accountLoginFragment
+            case FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN: //accountLoginFragment
                 tabGroup.check(accountLoginTabRbtn.getId());
                 switchFragment(accountLoginFragment);
                 // Only this case fills the account from the intent; a missing "account" extra
                 // passes null.
                 accountLoginFragment.setAccount(intent.getStringExtra("account"));
                 break;
-            case 7://oneKeyRegisterFragment
+            case FragmentType.FRAGMENT_RES2_ONE_KEY_REGISTER://oneKeyRegisterFragment
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 switchFragment(oneKeyRegisterFragment);
                 break;
-            case 6: //onekeyLoginFragment
+            case FragmentType.FRAGMENT_RES2_ONE_KEY_LOGIN: //onekeyLoginFragment
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 switchFragment(onekeyLoginFragment);
                 break;
-            case 9: //phoneLoginFragment
+            case FragmentType.FRAGMENT_RES2_PHONE_LOGIN: //phoneLoginFragment
                 tabGroup.check(phoneLoginTabRbtn.getId());
                 switchFragment(phoneLoginFragment);
                 break;
-            case 0:
+            case FragmentType.FRAGMENT_DEFAULT:
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 if (mUserInfo.getPassword().isEmpty()) {
                     switchFragment(oneKeyRegisterFragment);
@@ -324,10 +325,10 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
             return;
         }
         switch (requestCode) {
-            case 10:
+            case FragmentType.FRAGMENT_RES2_ACCOUNT_REGISTER:
                 finish();
                 break;
-            case 11:
+            case FragmentType.FRAGMENT_RES2_PHONE_REGISTER:
                 finish();
                 break;
         }
@@ -368,21 +369,21 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
     private void adapterRadioBtn(int type) {
         switch (type) {
 
-            case 8:
+            case FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN:
                 setRadioBtnCompoundDrawable(oneKeyLoginTabRbtn, "zw_res2_rbtn_quick_normal", false);
                 setRadioBtnCompoundDrawable(accountLoginTabRbtn, "zw_res2_rbtn_account_checked", false);
                 setRadioBtnCompoundDrawable(phoneLoginTabRbtn, "zw_res2_rbtn_phone_normal", true);
                 break;
-            case 7://oneKeyRegisterFragment
-            case 6: //onekeyLoginFragment
-            case 0:
+            case FragmentType.FRAGMENT_RES2_ONE_KEY_REGISTER://oneKeyRegisterFragment
+            case FragmentType.FRAGMENT_RES2_ONE_KEY_LOGIN: //onekeyLoginFragment
+            case FragmentType.FRAGMENT_DEFAULT:
                 setRadioBtnCompoundDrawable(oneKeyLoginTabRbtn, "zw_res2_rbtn_quick_checked", false);
                 setRadioBtnCompoundDrawable(accountLoginTabRbtn, "zw_res2_rbtn_account_normal", false);
                 setRadioBtnCompoundDrawable(phoneLoginTabRbtn, "zw_res2_rbtn_phone_normal", true);
 
                 break;
 
-            case 9: //phoneLoginFragment
+            case FragmentType.FRAGMENT_RES2_PHONE_LOGIN: //phoneLoginFragment
                 setRadioBtnCompoundDrawable(oneKeyLoginTabRbtn, "zw_res2_rbtn_quick_normal", false);
                 setRadioBtnCompoundDrawable(accountLoginTabRbtn, "zw_res2_rbtn_account_normal", false);
                 setRadioBtnCompoundDrawable(phoneLoginTabRbtn, "zw_res2_rbtn_phone_checked", true);
