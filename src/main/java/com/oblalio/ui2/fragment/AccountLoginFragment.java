@@ -22,6 +22,7 @@ import com.oblalio.core.common.bean.DeviceInfo;
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.common.bean.UserInfo;
 import com.oblalio.core.common.constants.UnionCode.FragmentType;
+import com.oblalio.core.common.constants.UnionCode.LoginType;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -183,7 +184,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             // This fragment never hides the progress dialog; whoever handles mUnionCallBack must
             // do it.
             UiUtil.showProgressDialog(getActivity());
-            mAccountManager.login(getActivity(), userInfo, 1, new UnionCallBack<LoginResponse>() {
+            mAccountManager.login(getActivity(), userInfo, LoginType.UNION, new UnionCallBack<LoginResponse>() {
                 @Override
                 public void onSuccess(LoginResponse loginResponse) {
                     mUnionCallBack.onSuccess(loginResponse);

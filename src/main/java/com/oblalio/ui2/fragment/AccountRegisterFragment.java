@@ -15,6 +15,7 @@ import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.UserInfo;
 import com.oblalio.core.common.constants.UnionCode.FragmentType;
+import com.oblalio.core.common.constants.UnionCode.LoginType;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -132,7 +133,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
                         UiUtil.hideProgressDialog(mContext);
                         //设置注册成功
                         JrttUtil.setRegister(mContext);
-                        mAccountManager.login(mContext, userInfo, 1, loginResponseUnionCallBack);
+                        mAccountManager.login(mContext, userInfo, LoginType.UNION, loginResponseUnionCallBack);
                     }
 
                     @Override

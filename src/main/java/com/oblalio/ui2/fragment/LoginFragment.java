@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.LoginType;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
@@ -138,7 +139,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         userInfo.setUserAccount(accountEtx.getText().toString());
         userInfo.setPassword("★★★★★★");
         UiUtil.showProgressDialog(getActivity());
-        mAccountManager.login(getActivity(), userInfo, 1, new UnionCallBack<LoginResponse>() {
+        mAccountManager.login(getActivity(), userInfo, LoginType.UNION, new UnionCallBack<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse data) {
                 // On success the host activity is finished. On failure it stays open and only the

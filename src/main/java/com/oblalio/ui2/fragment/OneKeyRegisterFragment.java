@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.common.bean.UserInfo;
 import com.oblalio.core.common.constants.UnionCode.FragmentType;
+import com.oblalio.core.common.constants.UnionCode.LoginType;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -164,7 +165,7 @@ public class OneKeyRegisterFragment extends BaseFragment implements View.OnClick
                         JrttUtil.setRegister(mContext);
                         // Logs in with the same credentials just registered and reports to the
                         // host activity's callback, not directly to this fragment.
-                        mAccountManager.login(mContext, userInfo, 1,mUnionCallBack);
+                        mAccountManager.login(mContext, userInfo, LoginType.UNION,mUnionCallBack);
                     }
 
                     @Override

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.LoginType;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
@@ -120,7 +121,7 @@ public class OnekeyLoginFragment extends BaseFragment implements View.OnClickLis
         // Sends the fixed "★★★★★★" password string together with the typed account.
         userInfo.setPassword("★★★★★★");
         UiUtil.showProgressDialog(getActivity());
-        mAccountManager.login(getActivity(), userInfo, 1, new UnionCallBack<LoginResponse>() {
+        mAccountManager.login(getActivity(), userInfo, LoginType.UNION, new UnionCallBack<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse loginResponse) {
                 // Success is passed to the host callback. This fragment does not finish the

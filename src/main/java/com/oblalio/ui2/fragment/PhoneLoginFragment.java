@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.common.bean.UserInfo;
 import com.oblalio.core.common.constants.UnionCode.FragmentType;
+import com.oblalio.core.common.constants.UnionCode.LoginType;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -197,9 +198,9 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         // Nothing here hides the progress dialog; either result is only forwarded to
         // mUnionCallBack.
         UiUtil.showProgressDialog(getActivity());
-        // The literal 1 is passed to AccountManager.login unchanged; PhoneRegisterFragment passes
+        // LoginType.UNION is passed to AccountManager.login unchanged; PhoneRegisterFragment passes
         // the same value after registering.
-        mAccountManager.login(getActivity(), userInfo, 1, new UnionCallBack<LoginResponse>() {
+        mAccountManager.login(getActivity(), userInfo, LoginType.UNION, new UnionCallBack<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse loginResponse) {
                 mUnionCallBack.onSuccess(loginResponse);

@@ -17,6 +17,7 @@ import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.UserInfo;
 import com.oblalio.core.common.constants.UnionCode.FragmentType;
+import com.oblalio.core.common.constants.UnionCode.LoginType;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -187,7 +188,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
                     JrttUtil.setRegister(mContext);
                     // Reuses the same UserInfo, with the verify code still set, to log in right
                     // after registering.
-                    mAccountManager.login(mContext, userInfo, 1, loginResponseUnionCallBack);
+                    mAccountManager.login(mContext, userInfo, LoginType.UNION, loginResponseUnionCallBack);
                 }
 
                 public void onFailure(String errorMsg) {
