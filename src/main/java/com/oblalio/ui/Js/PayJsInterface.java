@@ -54,9 +54,9 @@ public class PayJsInterface implements JsInterface {
     @JavascriptInterface
     public String getUserInfo() {
         LogUtil.i("PayJsInterface JS 调起 getUserInfo");
-        String userDate = new Gson().toJson(PayManager.getInstance().getUnionUserInfo());
-        LogUtil.i("getUserInfo =  " + userDate);
-        return userDate;
+        String userData = new Gson().toJson(PayManager.getInstance().getUnionUserInfo());
+        LogUtil.i("getUserInfo =  " + userData);
+        return userData;
     }
 
     //    返回游戏

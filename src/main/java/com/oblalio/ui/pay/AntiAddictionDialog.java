@@ -25,15 +25,15 @@ public class AntiAddictionDialog implements View.OnClickListener{
 
         LogUtil.d("AntiAddictionDialog show");
         mContext = context;
-        View layoutResId = LayoutInflater.from(context).inflate(UIManager.getLayout(mContext, "zw_res2_dialog_pay_realname"), null);
+        View dialogView = LayoutInflater.from(context).inflate(UIManager.getLayout(mContext, "zw_res2_dialog_pay_realname"), null);
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog = new AlertDialog.Builder(context).create();
                 dialog.show();
-                dialog.getWindow().setContentView(layoutResId);
-                payCancelBtn = layoutResId.findViewById(UIManager.getID(mContext, "zw_res2_btn_pay_cancel"));
-                payContinueBtn = layoutResId.findViewById(UIManager.getID(mContext, "zw_res2_btn_pay_continue"));
+                dialog.getWindow().setContentView(dialogView);
+                payCancelBtn = dialogView.findViewById(UIManager.getID(mContext, "zw_res2_btn_pay_cancel"));
+                payContinueBtn = dialogView.findViewById(UIManager.getID(mContext, "zw_res2_btn_pay_continue"));
                 payCancelBtn.setOnClickListener(AntiAddictionDialog.this);
                 payContinueBtn.setOnClickListener(AntiAddictionDialog.this);
             }

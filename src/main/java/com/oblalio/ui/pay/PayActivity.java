@@ -76,11 +76,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
             webView.loadUrl(mUrl, map);
         }
 
-        PayJsInterface pji = new PayJsInterface();
-        pji.setWebView(webView);
-        AccountJsInterface aji = new AccountJsInterface();
-        aji.setWebView(webView);
-        webView.addJavascriptInterface(pji, "UnionSDK");
+        PayJsInterface payJsInterface = new PayJsInterface();
+        payJsInterface.setWebView(webView);
+        AccountJsInterface accountJsInterface = new AccountJsInterface();
+        accountJsInterface.setWebView(webView);
+        webView.addJavascriptInterface(payJsInterface, "UnionSDK");
         setContentView(webView);
         // The page of an earlier intent, now off the screen, goes with its WebView.
         if (oldWebView != null) {
@@ -113,12 +113,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 
     public void showDialog(){
         LogUtil.d("payActivity showDialog");
-        View layoutResId = LayoutInflater.from(this).inflate(UIManager.getLayout(this, "zw_res2_dialog_pay_quit"), null);
+        View dialogView = LayoutInflater.from(this).inflate(UIManager.getLayout(this, "zw_res2_dialog_pay_quit"), null);
         dialog = new AlertDialog.Builder(this).create();
         dialog.show();
-        dialog.getWindow().setContentView(layoutResId);
-        payCancelBtn = layoutResId.findViewById(UIManager.getID(this, "zw_res2_btn_pay_cancel"));
-        payContinueBtn = layoutResId.findViewById(UIManager.getID(this, "zw_res2_btn_pay_continue"));
+        dialog.getWindow().setContentView(dialogView);
+        payCancelBtn = dialogView.findViewById(UIManager.getID(this, "zw_res2_btn_pay_cancel"));
+        payContinueBtn = dialogView.findViewById(UIManager.getID(this, "zw_res2_btn_pay_continue"));
         payCancelBtn.setOnClickListener(this);
         payContinueBtn.setOnClickListener(this);
     }
