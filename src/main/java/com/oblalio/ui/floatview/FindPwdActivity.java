@@ -145,10 +145,10 @@ public class FindPwdActivity extends BaseActivity {
         countDownTimer.start();
         isVerifyCodeBtnClick = true;
 
-        UserInfo mUserInfo = new UserInfo();
-        mUserInfo.setTelNum(phone);
-        mUserInfo.setUnionEvent("forgot_password");
-        mAccountManager.requestVerifyCode(mUserInfo, new UnionCallBack() {
+        UserInfo userInfo = new UserInfo();
+        userInfo.setTelNum(phone);
+        userInfo.setUnionEvent("forgot_password");
+        mAccountManager.requestVerifyCode(userInfo, new UnionCallBack() {
             @Override
             public void onSuccess(Object object) {
 
@@ -210,13 +210,13 @@ public class FindPwdActivity extends BaseActivity {
         }
 
 
-        UserInfo mUserInfo = new UserInfo();
-        mUserInfo.setTelNum(phone);
-        mUserInfo.setVerifyCode(smsCode);
-        mUserInfo.setNewPassword(newPwd);
-        mUserInfo.setToken(UserManager.getInstance().getUserInfo().getAccess_token());
+        UserInfo userInfo = new UserInfo();
+        userInfo.setTelNum(phone);
+        userInfo.setVerifyCode(smsCode);
+        userInfo.setNewPassword(newPwd);
+        userInfo.setToken(UserManager.getInstance().getUserInfo().getAccess_token());
 
-        mAccountManager.findPassword(mUserInfo, new UnionCallBack() {
+        mAccountManager.findPassword(userInfo, new UnionCallBack() {
             @Override
             public void onSuccess(Object object) {
                 UserDao dao = UserDao.getInstance(mContext);

@@ -99,14 +99,14 @@ public class ResetPassFragment extends BaseFragment {
         }
 
 
-        UserInfo mUserInfo = new UserInfo();
-        mUserInfo.setUserAccount(user_name);
-        mUserInfo.setPassword(old_Pwd);
-        mUserInfo.setNewPassword(new_Pwd);
-        mUserInfo.setToken(UserManager.getInstance().getUserInfo().getAccess_token());
-        mUserInfo.setUid(UserManager.getInstance().getUserInfo().getUnion_user_id());
+        UserInfo userInfo = new UserInfo();
+        userInfo.setUserAccount(user_name);
+        userInfo.setPassword(old_Pwd);
+        userInfo.setNewPassword(new_Pwd);
+        userInfo.setToken(UserManager.getInstance().getUserInfo().getAccess_token());
+        userInfo.setUid(UserManager.getInstance().getUserInfo().getUnion_user_id());
 
-        mAccountManager.resetPassword(mUserInfo, new UnionCallBack() {
+        mAccountManager.resetPassword(userInfo, new UnionCallBack() {
             @Override
             public void onSuccess(Object object) {
                 UiUtil.showShortToastOnUiThread(mContext, "修改密码成功");
