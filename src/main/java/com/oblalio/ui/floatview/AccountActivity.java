@@ -95,8 +95,8 @@ public class AccountActivity extends BaseFragmentActivity {
         userCenterFragment.setBindPhoneData(tel);
     }
 
-    public static void setRealNameData(String rn, String rg) {
-        userCenterFragment.setRealNameData(rn, rg);
+    public static void setRealNameData(String realName, String idCard) {
+        userCenterFragment.setRealNameData(realName, idCard);
     }
 
     public static void setNewPass(String newPass) {

@@ -90,7 +90,7 @@ public class ExBindPhoneFragment extends BaseFragment {
         zw_bind_btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                disBindTel();
+                exBindTel();
             }
         });
     }
@@ -133,11 +133,11 @@ public class ExBindPhoneFragment extends BaseFragment {
         countDownTimer.start();
         isVerifyCodeBtnClick = true;
 
-        UserInfo mUserInfo = new UserInfo();
-        mUserInfo.setTelNum(phone);
-        mUserInfo.setToken(UserManager.getInstance().getUserInfo().getAccess_token());
-        mUserInfo.setUnionEvent("phone_bind");
-        mAccountManager.requestVerifyCodeDisBind(mUserInfo, new UnionCallBack() {
+        UserInfo userInfo = new UserInfo();
+        userInfo.setTelNum(phone);
+        userInfo.setToken(UserManager.getInstance().getUserInfo().getAccess_token());
+        userInfo.setUnionEvent("phone_bind");
+        mAccountManager.requestVerifyCodeDisBind(userInfo, new UnionCallBack() {
             @Override
             public void onSuccess(Object object) {
 
@@ -164,7 +164,7 @@ public class ExBindPhoneFragment extends BaseFragment {
         btn_code.setText("重新发送");
     }
 
-    public void disBindTel() {
+    public void exBindTel() {
 
         String smsCode = etx_code.getText().toString();
 
@@ -186,12 +186,12 @@ public class ExBindPhoneFragment extends BaseFragment {
             return;
         }
 
-        UserInfo mUserInfo = new UserInfo();
-        mUserInfo.setTelNum(phone);
-        mUserInfo.setVerifyCode(smsCode);
-        mUserInfo.setToken(UserManager.getInstance().getUserInfo().getAccess_token());
+        UserInfo userInfo = new UserInfo();
+        userInfo.setTelNum(phone);
+        userInfo.setVerifyCode(smsCode);
+        userInfo.setToken(UserManager.getInstance().getUserInfo().getAccess_token());
 
-        mAccountManager.exBindTel(oldPhone, disBindCode, mUserInfo, new UnionCallBack() {
+        mAccountManager.exBindTel(oldPhone, disBindCode, userInfo, new UnionCallBack() {
             @Override
             public void onSuccess(Object object) {
                 UiUtil.showShortToastOnUiThread(mContext, "换绑手机成功");

@@ -145,7 +145,7 @@ public class RnCertificationFragment extends BaseFragment {
 				new UnionCallBack() {
 
 					@Override
-					public void onSuccess(Object arg0) {
+					public void onSuccess(Object object) {
 						UiUtil.showShortToastOnUiThread(mContext, "认证成功");
 						((Activity)mContext).finish();
 						// When opened from payment there is no account screen to refresh, so the

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class UserCenterFragment extends BaseFragment {
 
-    private Button btn_account_sa;
+    private Button btn_logout;
     private TextView tv_user;
 
     private RelativeLayout zw_rl_platform_score;
@@ -99,7 +99,7 @@ public class UserCenterFragment extends BaseFragment {
 
         tv_user = (TextView) view.findViewById(UIManager.getID(mContext,
                 "zw_float_btn_account_user_name"));
-        btn_account_sa = (Button) view.findViewById(UIManager.getID(mContext,
+        btn_logout = (Button) view.findViewById(UIManager.getID(mContext,
                 "zw_float_btn_account_sa"));
         iv_logo = (ImageView) view.findViewById(UIManager.getID(mContext,
                 "zw_float_btn_account_user_image"));
@@ -123,7 +123,7 @@ public class UserCenterFragment extends BaseFragment {
         // reveals them, so a failed request leaves the screen empty except for the dismissed
         // progress dialog.
         scrollView.setVisibility(View.GONE);
-        btn_account_sa.setVisibility(View.GONE);
+        btn_logout.setVisibility(View.GONE);
 
         getUserInfo();
     }
@@ -163,17 +163,17 @@ public class UserCenterFragment extends BaseFragment {
                     platform_score = jsonObject.optInt("platform_score");
                     // A missing "ui" object is taken as an unreadable one.
                     JSONObject ui = jsonObject.optJSONObject("ui");
-                    UiFunctionBean fromJsonObject = ui == null ? null : GsonUtil.getJsonObject(ui.toString(), UiFunctionBean.class);
-                    if (fromJsonObject == null) {
+                    UiFunctionBean uiFunctionBean = ui == null ? null : GsonUtil.getJsonObject(ui.toString(), UiFunctionBean.class);
+                    if (uiFunctionBean == null) {
                         // Returning here also skips the runOnUiThread block, so the screen stays
                         // hidden.
                         return;
                     }
-                    isShowPlatFormScore = fromJsonObject.getShow_platform_score() == 1;
+                    isShowPlatFormScore = uiFunctionBean.getShow_platform_score() == 1;
                     mUserFunctionBeanList.clear();
                     // The field is replaced by a new list. Any adapter built earlier still holds
                     // the old cleared list, which is why initData() creates a fresh adapter.
-                    mUserFunctionBeanList = fromJsonObject.getIndex();
+                    mUserFunctionBeanList = uiFunctionBean.getIndex();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -212,7 +212,7 @@ public class UserCenterFragment extends BaseFragment {
         listView.setFocusable(false);
         listView.setAdapter(adapter);
         scrollView.setVisibility(View.VISIBLE);
-        btn_account_sa.setVisibility(View.VISIBLE);
+        btn_logout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class UserCenterFragment extends BaseFragment {
             }
         });
 
-        btn_account_sa.setOnClickListener(new View.OnClickListener() {
+        btn_logout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

@@ -134,9 +134,9 @@ public class WelfareActivity extends BaseActivity {
     protected void initListener() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String title = mUserFunctionBeanList.get(i).getTitle();
-                String url = mUserFunctionBeanList.get(i).getUrl();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String title = mUserFunctionBeanList.get(position).getTitle();
+                String url = mUserFunctionBeanList.get(position).getUrl();
                 Intent intent = new Intent(WelfareActivity.this, CommonWebviewActivity.class);
                 if (TextUtils.isEmpty(url)) {
                     UiUtil.showShortToastOnUiThread(WelfareActivity.this, "未知错误,请反馈客服");
