@@ -31,7 +31,7 @@ import com.oblalio.ui.base.BaseActivity;
 public class RealNameActivity extends BaseActivity implements View.OnClickListener{
 
     private EditText editName,editCard;
-    private Button but;
+    private Button sendBtn;
     private  AccountManager mAccountManager;
 
     private ImageView btn_back;
@@ -70,7 +70,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         tvMsg = (TextView)root.findViewWithTag("zw_res2_real_name_msg");
         editName = (EditText)root.findViewWithTag("zw_res2_real_name_name");
         editCard = (EditText)root.findViewWithTag("zw_res2_real_name_card");
-        but = (Button)root.findViewWithTag("zw_res2_btn_real_name_send");
+        sendBtn = (Button)root.findViewWithTag("zw_res2_btn_real_name_send");
     }
 
     @Override
@@ -114,7 +114,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initListener() {
-        but.setOnClickListener(this);
+        sendBtn.setOnClickListener(this);
         btn_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -135,7 +135,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         // Checks run in order, and only the first failing one shows a toast: empty name, empty ID
         // number, then ID format.
-        if(v.getTag() == but.getTag()){//发送
+        if(v.getTag() == sendBtn.getTag()){//发送
             String realName = editName.getText().toString();
             String identity = editCard.getText().toString();
             if( TextUtils.isEmpty(realName) ){

@@ -47,7 +47,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     private LinearLayout llAccountRegister;
     private CheckBox passwordChk;
     private ImageView ivService;
-    private TextView textview;
+    private TextView serviceTv;
 
     private AccountManager mAccountManager;
     private UnionCallBack<LoginResponse> mUnionCallBack;
@@ -83,7 +83,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         llForgetPassword = (LinearLayout) view.findViewById(UIManager.getID(mContext, "zw_res2_ll_forget_pwd"));
         llAccountRegister = (LinearLayout) view.findViewById(UIManager.getID(mContext, "zw_res2_ll_account_register"));
         ivService = (ImageView) view.findViewById(UIManager.getID(mContext, "zw_res2_iv_service"));
-        textview = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res2_tv_service"));
+        serviceTv = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res2_tv_service"));
 
         mAccountManager = new AccountManager();
         // Login results go to the container's callback, so success and failure handling lives in
@@ -97,7 +97,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         llAccountRegister.setOnClickListener(this);
         passwordChk.setOnCheckedChangeListener(this);
         ivService.setOnClickListener(this);
-        textview.setOnClickListener(this);
+        serviceTv.setOnClickListener(this);
         // Re-enables touch focus that setAccount disables, so a prefilled account can still be
         // edited once touched. Returning false lets the EditText handle the touch normally.
         accountEtx.setOnTouchListener(new View.OnTouchListener() {
@@ -121,22 +121,22 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         // The base handler runs first, then the dispatch by view id.
         super.onClick(v);
 
-        int i = v.getId();
-        if (i == loginBtn.getId()) {
+        int viewId = v.getId();
+        if (viewId == loginBtn.getId()) {
             // A matching special account and password pair opens a diagnostics dialog instead of
             // logging in.
             if (!showApkInfo()) {
                 login();
             }
-        } else if (i == llForgetPassword.getId()) {
+        } else if (viewId == llForgetPassword.getId()) {
             // The FragmentType ids select which container screen to open; the service icon and its label
             // open the same one.
             InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FORGET_PWD);
-        } else if (i == llAccountRegister.getId()) {
+        } else if (viewId == llAccountRegister.getId()) {
             InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_ACCOUNT_REGISTER, FragmentType.FRAGMENT_RES2_ACCOUNT_REGISTER);
-        } else if (i == ivService.getId()) {
+        } else if (viewId == ivService.getId()) {
             InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FEEDBACK);
-        } else if (i == textview.getId()) {
+        } else if (viewId == serviceTv.getId()) {
             InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FEEDBACK);
         }
     }

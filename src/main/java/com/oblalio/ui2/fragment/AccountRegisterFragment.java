@@ -102,10 +102,10 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
     public void onClick(View v) {
         super.onClick(v);
 
-        int i = v.getId();
-        if (i == registerBtn.getId()) {
+        int viewId = v.getId();
+        if (viewId == registerBtn.getId()) {
             register();
-        } else if (i == agreementTv.getId()) {
+        } else if (viewId == agreementTv.getId()) {
             InvokeUi.invokeFragmentCommonContainer(mContext, FragmentType.FRAGMENT_RES2_PROTOCOL);
         }
     }

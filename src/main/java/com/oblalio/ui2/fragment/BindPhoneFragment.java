@@ -31,7 +31,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
     private View view;
     private Context mContext;
-    private EditText accountEtx;
+    private EditText phoneEtx;
     private Button bindPhoneBtn;
     private Button getVerificationCodeBtn;
     private EditText verifyCodeEtx;
@@ -68,7 +68,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     protected void initVariable() {
         // Views are found on the view inflated in onCreateView, so this must run after
         // onCreateView.
-        accountEtx = (EditText) view.findViewById(UIManager.getID(mContext, "zw_res2_etx_phone"));
+        phoneEtx = (EditText) view.findViewById(UIManager.getID(mContext, "zw_res2_etx_phone"));
         verifyCodeEtx = (EditText) view.findViewById(UIManager.getID(mContext, "zw_res2_etx_verify_code"));
         bindPhoneBtn = (Button) view.findViewById(UIManager.getID(mContext, "zw_res2_btn_bind_phone"));
         getVerificationCodeBtn = (Button) view.findViewById(UIManager.getID(mContext, "zw_res2_btn_get_verify_code"));
@@ -109,7 +109,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
      * requested, empty code. Only then is the bind request sent.
      */
     private void bindPhone() {
-        String phoneNum = accountEtx.getText().toString();
+        String phoneNum = phoneEtx.getText().toString();
         String verifyCode = verifyCodeEtx.getText().toString();
         if (phoneNum.isEmpty()) {
             UiUtil.showShortToast(mContext, "请输入手机号～");
@@ -127,15 +127,15 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             UiUtil.showShortToast(mContext, "请输入验证码～");
             return;
         }
-        UserInfo userInfo1 = new UserInfo();
+        UserInfo userInfo = new UserInfo();
         // The account name comes from the local UserDao record keyed "cur", not from the input
         // fields.
-        userInfo1.setUserAccount(UserDao.getInstance(mContext).findPassword("cur"));
-        userInfo1.setTelNum(phoneNum);
-        userInfo1.setVerifyCode(verifyCode);
-        userInfo1.setToken(accessToken);
-        userInfo1.setUid(uid);
-        mAccountManager.bindTel(userInfo1, new UnionCallBack() {
+        userInfo.setUserAccount(UserDao.getInstance(mContext).findPassword("cur"));
+        userInfo.setTelNum(phoneNum);
+        userInfo.setVerifyCode(verifyCode);
+        userInfo.setToken(accessToken);
+        userInfo.setUid(uid);
+        mAccountManager.bindTel(userInfo, new UnionCallBack() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -185,7 +185,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void requestVerifyCode() {
-        String phoneNum = accountEtx.getText().toString();
+        String phoneNum = phoneEtx.getText().toString();
         if (!ValidatorUtil.validatePhoneNum(phoneNum)) {
             UiUtil.showShortToast(mContext, "手机号码不正确～");
             return;

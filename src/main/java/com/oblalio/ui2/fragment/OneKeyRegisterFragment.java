@@ -56,7 +56,7 @@ public class OneKeyRegisterFragment extends BaseFragment implements View.OnClick
         mContext = context;
     }
 
-    private TextView textview;
+    private TextView serviceTv;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class OneKeyRegisterFragment extends BaseFragment implements View.OnClick
         registerBtn = (Button) view.findViewById(UIManager.getID(mContext, "zw_res2_btn_at_once_register"));
         passwordChk = (CheckBox) view.findViewById(UIManager.getID(mContext, "zw_res2_chk_password"));
         ivService = (ImageView) view.findViewById(UIManager.getID(mContext, "zw_res2_iv_service"));
-        textview = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res2_tv_service"));
+        serviceTv = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res2_tv_service"));
         mAccountManager = new AccountManager();
         // The host must be a FragmentContainerActivity, otherwise this cast throws.
         mUnionCallBack = ((FragmentContainerActivity) getActivity()).getUnionCallBack();

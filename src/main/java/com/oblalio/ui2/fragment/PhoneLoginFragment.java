@@ -48,7 +48,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
      */
     private boolean isVerifyCodeBtnClick = false;
     private ImageView ivService;
-    private TextView textview;
+    private TextView serviceTv;
     private String account;
     private AccountManager mAccountManager;
 
@@ -78,7 +78,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         llPhoneRegister = (LinearLayout) view.findViewById(UIManager.getID(mContext, "zw_res2_ll_phone_register"));
         getVerificationCodeBtn = (Button) view.findViewById(UIManager.getID(mContext, "zw_res2_btn_get_verify_code"));
         ivService = (ImageView) view.findViewById(UIManager.getID(mContext, "zw_res2_iv_service"));
-        textview = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res2_tv_service"));
+        serviceTv = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res2_tv_service"));
         mAccountManager = new AccountManager();
         // The cast requires this fragment to be hosted by FragmentContainerActivity; any other
         // host throws ClassCastException here.
@@ -92,7 +92,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         llPhoneRegister.setOnClickListener(this);
         getVerificationCodeBtn.setOnClickListener(this);
         ivService.setOnClickListener(this);
-        textview.setOnClickListener(this);
+        serviceTv.setOnClickListener(this);
     }
 
     public void onClick(View v) {
@@ -107,7 +107,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
             requestVerifyCode();
         } else if (v.getId() == ivService.getId()) {
             InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FEEDBACK);
-        } else if (v.getId() == textview.getId()) {
+        } else if (v.getId() == serviceTv.getId()) {
             InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FEEDBACK);
         }
     }

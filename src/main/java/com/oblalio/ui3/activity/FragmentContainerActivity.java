@@ -182,13 +182,13 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         mUserInfo = (UserInfo) getIntent().getSerializableExtra(USER_INFO);
         if (mUserInfo == null) {
             mUserInfo = new UserInfo();
-            UserDao manager = UserDao.getInstance(getApplicationContext());
+            UserDao userDao = UserDao.getInstance(getApplicationContext());
             // The key "cur" holds the name of the last account, which is then the key for that
             // account's password; an empty name leaves the user info empty.
-            String name = manager.findPassword("cur");
+            String name = userDao.findPassword("cur");
             if (!name.isEmpty()) {
                 mUserInfo.setUserAccount(name);
-                mUserInfo.setPassword(manager.findPassword(name));
+                mUserInfo.setPassword(userDao.findPassword(name));
             }
         }
         String urlStr = SdkInfo.getInstance().getGameRight();
