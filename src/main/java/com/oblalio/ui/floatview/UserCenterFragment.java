@@ -157,8 +157,7 @@ public class UserCenterFragment extends BaseFragment {
                         realname = identity.optString("realname");
                         idcard = identity.optString("idcard");
                     }
-                    boolean is_vip = jsonObject.optBoolean("is_vip", false);
-                    unionUserInfo.setVip(is_vip);
+                    unionUserInfo.setVip(jsonObject.optBoolean("is_vip", false));
                     user_name = jsonObject.optString("user_name");
                     platform_score = jsonObject.optInt("platform_score");
                     // A missing "ui" object is taken as an unreadable one.
@@ -283,16 +282,14 @@ public class UserCenterFragment extends BaseFragment {
         zw_iv_platform_score_intro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InvokeUi invokeUi = new InvokeUi();
-                invokeUi.invokeCommonWebview(mContext, "积分说明");
+                new InvokeUi().invokeCommonWebview(mContext, "积分说明");
 
             }
         });
         zw_tv_value_platform_score.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InvokeUi invokeUi = new InvokeUi();
-                invokeUi.invokeCommonWebview(mContext, "积分说明");
+                new InvokeUi().invokeCommonWebview(mContext, "积分说明");
 
             }
         });

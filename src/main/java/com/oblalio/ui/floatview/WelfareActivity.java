@@ -88,8 +88,7 @@ public class WelfareActivity extends BaseActivity {
             public void onSuccess(JSONObject jsonObject) {
                 JLog.v(jsonObject);
                 UiUtil.hideProgressDialog(WelfareActivity.this);
-                boolean is_vip = jsonObject.optBoolean("is_vip", false);
-                unionUserInfo.setVip(is_vip);
+                unionUserInfo.setVip(jsonObject.optBoolean("is_vip", false));
                 user_name = jsonObject.optString("user_name");
                 platform_score = jsonObject.optInt("platform_score");
                 // A missing "ui" object is taken as an unreadable one.
@@ -157,15 +156,13 @@ public class WelfareActivity extends BaseActivity {
         zw_iv_platform_score_intro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InvokeUi invokeUi = new InvokeUi();
-                invokeUi.invokeCommonWebview(WelfareActivity.this, "积分说明");
+                new InvokeUi().invokeCommonWebview(WelfareActivity.this, "积分说明");
             }
         });
         zw_tv_value_platform_score.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InvokeUi invokeUi = new InvokeUi();
-                invokeUi.invokeCommonWebview(WelfareActivity.this, "积分说明");
+                new InvokeUi().invokeCommonWebview(WelfareActivity.this, "积分说明");
             }
         });
     }

@@ -125,8 +125,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         } else if (v.getId() == tvOtherLogin.getId()) {
             // Hands off to another UI, then finishes the host activity. This assumes mContext is
             // an Activity.
-            InvokeUi invokeUi = new InvokeUi();
-            invokeUi.invokeMain(mContext, null);
+            new InvokeUi().invokeMain(mContext, null);
             ((Activity) mContext).finish();
         }
     }
