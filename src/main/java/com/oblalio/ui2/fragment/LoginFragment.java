@@ -2,6 +2,7 @@ package com.oblalio.ui2.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -188,7 +189,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         // gives 100*2 + 2*2 = 204.
         popupWindow = new PopupWindow(view, accountLlyt.getWidth(), (int) (accountLlyt.getHeight()
                 * size + size * 2));
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         int[] location = new int[2];
         accountLlyt.getLocationOnScreen(location);
         // Anchored 1px above the bottom edge of the account row, so the popup overlaps it

@@ -1,6 +1,7 @@
 package com.oblalio.ui2.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -177,7 +178,7 @@ public class OnekeyLoginFragment extends BaseFragment implements View.OnClickLis
         // gives 100*3.5 + 3.5*2 = 357.
         popupWindow = new PopupWindow(view, accountLlyt.getWidth(), (int) (accountLlyt.getHeight()
                 * size + size * 2));
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         int[] location = new int[2];
         accountLlyt.getLocationOnScreen(location);
         // Anchored 1px above the bottom of the account row so the popup overlaps its border.

@@ -184,7 +184,7 @@ public class FragmentCommonContainerActivity extends BaseFragmentActivity {
                 return;
             }
             // setBackground exists from API 16 on; older versions need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 bgImg.setBackground(bg);
             } else {
                 bgImg.setBackgroundDrawable(bg);

@@ -118,7 +118,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
     protected void initView() {
         // A missing "FragmentType" defaults to 0, which chooses between one-key register and
         // one-key login by whether a password is stored.
-        int fragmentType = getIntent().getIntExtra("FragmentType", 0);
+        int fragmentType = getIntent().getIntExtra("FragmentType", FragmentType.FRAGMENT_DEFAULT);
         switch (fragmentType) {
             case FragmentType.FRAGMENT_RES2_ONE_KEY_REGISTER://oneKeyRegisterFragment
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
@@ -155,7 +155,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
     private void switchFragment(Fragment newFragment) {
         // Skips transactions on an activity already destroyed; isDestroyed exists only from API
         // 17, so older versions always proceed.
-        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
             return;
         }
         // Fragments are kept and hidden or shown instead of replaced, so each tab keeps its state;
