@@ -88,8 +88,7 @@ public class WelfareActivity extends BaseActivity {
             public void onSuccess(JSONObject jsonObject) {
                 JLog.v(jsonObject);
                 UiUtil.hideProgressDialog(WelfareActivity.this);
-                boolean is_vip = jsonObject.optBoolean("is_vip", false);
-                unionUserInfo.setVip(is_vip);
+                unionUserInfo.setVip(jsonObject.optBoolean("is_vip", false));
                 user_name = jsonObject.optString("user_name");
                 platform_score = jsonObject.optInt("platform_score");
                 // A missing "ui" object is taken as an unreadable one.
@@ -134,9 +133,9 @@ public class WelfareActivity extends BaseActivity {
     protected void initListener() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String title = mUserFunctionBeanList.get(i).getTitle();
-                String url = mUserFunctionBeanList.get(i).getUrl();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String title = mUserFunctionBeanList.get(position).getTitle();
+                String url = mUserFunctionBeanList.get(position).getUrl();
                 Intent intent = new Intent(WelfareActivity.this, CommonWebviewActivity.class);
                 if (TextUtils.isEmpty(url)) {
                     UiUtil.showShortToastOnUiThread(WelfareActivity.this, "未知错误,请反馈客服");
@@ -157,15 +156,13 @@ public class WelfareActivity extends BaseActivity {
         zw_iv_platform_score_intro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InvokeUi invokeUi = new InvokeUi();
-                invokeUi.invokeCommonWebview(WelfareActivity.this, "积分说明");
+                new InvokeUi().invokeCommonWebview(WelfareActivity.this, "积分说明");
             }
         });
         zw_tv_value_platform_score.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InvokeUi invokeUi = new InvokeUi();
-                invokeUi.invokeCommonWebview(WelfareActivity.this, "积分说明");
+                new InvokeUi().invokeCommonWebview(WelfareActivity.this, "积分说明");
             }
         });
     }

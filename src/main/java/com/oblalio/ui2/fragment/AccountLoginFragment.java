@@ -21,6 +21,8 @@ import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.common.bean.DeviceInfo;
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.FragmentType;
+import com.oblalio.core.common.constants.UnionCode.LoginType;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -45,7 +47,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     private LinearLayout llAccountRegister;
     private CheckBox passwordChk;
     private ImageView ivService;
-    private TextView textview;
+    private TextView serviceTv;
 
     private AccountManager mAccountManager;
     private UnionCallBack<LoginResponse> mUnionCallBack;
@@ -81,7 +83,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         llForgetPassword = (LinearLayout) view.findViewById(UIManager.getID(mContext, "zw_res2_ll_forget_pwd"));
         llAccountRegister = (LinearLayout) view.findViewById(UIManager.getID(mContext, "zw_res2_ll_account_register"));
         ivService = (ImageView) view.findViewById(UIManager.getID(mContext, "zw_res2_iv_service"));
-        textview = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res2_tv_service"));
+        serviceTv = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res2_tv_service"));
 
         mAccountManager = new AccountManager();
         // Login results go to the container's callback, so success and failure handling lives in
@@ -95,7 +97,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         llAccountRegister.setOnClickListener(this);
         passwordChk.setOnCheckedChangeListener(this);
         ivService.setOnClickListener(this);
-        textview.setOnClickListener(this);
+        serviceTv.setOnClickListener(this);
         // Re-enables touch focus that setAccount disables, so a prefilled account can still be
         // edited once touched. Returning false lets the EditText handle the touch normally.
         accountEtx.setOnTouchListener(new View.OnTouchListener() {
@@ -119,23 +121,23 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         // The base handler runs first, then the dispatch by view id.
         super.onClick(v);
 
-        int i = v.getId();
-        if (i == loginBtn.getId()) {
+        int viewId = v.getId();
+        if (viewId == loginBtn.getId()) {
             // A matching special account and password pair opens a diagnostics dialog instead of
             // logging in.
             if (!showApkInfo()) {
                 login();
             }
-        } else if (i == llForgetPassword.getId()) {
-            // The integers select which container screen to open; the service icon and its label
+        } else if (viewId == llForgetPassword.getId()) {
+            // The FragmentType ids select which container screen to open; the service icon and its label
             // open the same one.
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 16);
-        } else if (i == llAccountRegister.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 10, 10);
-        } else if (i == ivService.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 13);
-        } else if (i == textview.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 13);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FORGET_PWD);
+        } else if (viewId == llAccountRegister.getId()) {
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_ACCOUNT_REGISTER, FragmentType.FRAGMENT_RES2_ACCOUNT_REGISTER);
+        } else if (viewId == ivService.getId()) {
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FEEDBACK);
+        } else if (viewId == serviceTv.getId()) {
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FEEDBACK);
         }
     }
 
@@ -182,7 +184,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             // This fragment never hides the progress dialog; whoever handles mUnionCallBack must
             // do it.
             UiUtil.showProgressDialog(getActivity());
-            mAccountManager.login(getActivity(), userInfo, 1, new UnionCallBack<LoginResponse>() {
+            mAccountManager.login(getActivity(), userInfo, LoginType.UNION, new UnionCallBack<LoginResponse>() {
                 @Override
                 public void onSuccess(LoginResponse loginResponse) {
                     mUnionCallBack.onSuccess(loginResponse);

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.FragmentType;
+import com.oblalio.core.common.constants.UnionCode.LoginType;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -100,11 +102,11 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
     public void onClick(View v) {
         super.onClick(v);
 
-        int i = v.getId();
-        if (i == registerBtn.getId()) {
+        int viewId = v.getId();
+        if (viewId == registerBtn.getId()) {
             register();
-        } else if (i == agreementTv.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(mContext, 12);
+        } else if (viewId == agreementTv.getId()) {
+            InvokeUi.invokeFragmentCommonContainer(mContext, FragmentType.FRAGMENT_RES2_PROTOCOL);
         }
     }
 
@@ -131,7 +133,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
                         UiUtil.hideProgressDialog(mContext);
                         //设置注册成功
                         JrttUtil.setRegister(mContext);
-                        mAccountManager.login(mContext, userInfo, 1, loginResponseUnionCallBack);
+                        mAccountManager.login(mContext, userInfo, LoginType.UNION, loginResponseUnionCallBack);
                     }
 
                     @Override

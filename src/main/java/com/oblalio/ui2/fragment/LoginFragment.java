@@ -2,6 +2,7 @@ package com.oblalio.ui2.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.LoginType;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
@@ -124,8 +126,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         } else if (v.getId() == tvOtherLogin.getId()) {
             // Hands off to another UI, then finishes the host activity. This assumes mContext is
             // an Activity.
-            InvokeUi invokeUi = new InvokeUi();
-            invokeUi.invokeMain(mContext, null);
+            new InvokeUi().invokeMain(mContext, null);
             ((Activity) mContext).finish();
         }
     }
@@ -138,7 +139,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         userInfo.setUserAccount(accountEtx.getText().toString());
         userInfo.setPassword("★★★★★★");
         UiUtil.showProgressDialog(getActivity());
-        mAccountManager.login(getActivity(), userInfo, 1, new UnionCallBack<LoginResponse>() {
+        mAccountManager.login(getActivity(), userInfo, LoginType.UNION, new UnionCallBack<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse data) {
                 // On success the host activity is finished. On failure it stays open and only the
@@ -188,7 +189,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         // gives 100*2 + 2*2 = 204.
         popupWindow = new PopupWindow(view, accountLlyt.getWidth(), (int) (accountLlyt.getHeight()
                 * size + size * 2));
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         int[] location = new int[2];
         accountLlyt.getLocationOnScreen(location);
         // Anchored 1px above the bottom edge of the account row, so the popup overlaps it

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.FragmentType;
+import com.oblalio.core.common.constants.UnionCode.LoginType;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -54,7 +56,7 @@ public class OneKeyRegisterFragment extends BaseFragment implements View.OnClick
         mContext = context;
     }
 
-    private TextView textview;
+    private TextView serviceTv;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,7 +74,7 @@ public class OneKeyRegisterFragment extends BaseFragment implements View.OnClick
         registerBtn = (Button) view.findViewById(UIManager.getID(mContext, "zw_res2_btn_at_once_register"));
         passwordChk = (CheckBox) view.findViewById(UIManager.getID(mContext, "zw_res2_chk_password"));
         ivService = (ImageView) view.findViewById(UIManager.getID(mContext, "zw_res2_iv_service"));
-        textview = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res2_tv_service"));
+        serviceTv = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res2_tv_service"));
         mAccountManager = new AccountManager();
         // The host must be a FragmentContainerActivity, otherwise this cast throws.
         mUnionCallBack = ((FragmentContainerActivity) getActivity()).getUnionCallBack();
@@ -100,11 +102,11 @@ public class OneKeyRegisterFragment extends BaseFragment implements View.OnClick
         if (v.getId() == registerBtn.getId()) {
             register();
         } else if (v.getId() == agreementTv.getId()) {
-            // Both branches open a common container page by numeric code. The first passes
+            // Both branches open a common container page by FragmentType id. The first passes
             // mContext, the second passes getActivity().
-            InvokeUi.invokeFragmentCommonContainer(mContext, 12);
+            InvokeUi.invokeFragmentCommonContainer(mContext, FragmentType.FRAGMENT_RES2_PROTOCOL);
         } else if (v.getId() == ivService.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 13);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FEEDBACK);
         }
     }
 
@@ -163,7 +165,7 @@ public class OneKeyRegisterFragment extends BaseFragment implements View.OnClick
                         JrttUtil.setRegister(mContext);
                         // Logs in with the same credentials just registered and reports to the
                         // host activity's callback, not directly to this fragment.
-                        mAccountManager.login(mContext, userInfo, 1,mUnionCallBack);
+                        mAccountManager.login(mContext, userInfo, LoginType.UNION,mUnionCallBack);
                     }
 
                     @Override

@@ -1,6 +1,7 @@
 package com.oblalio.ui2.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.LoginType;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
@@ -120,7 +122,7 @@ public class OnekeyLoginFragment extends BaseFragment implements View.OnClickLis
         // Sends the fixed "★★★★★★" password string together with the typed account.
         userInfo.setPassword("★★★★★★");
         UiUtil.showProgressDialog(getActivity());
-        mAccountManager.login(getActivity(), userInfo, 1, new UnionCallBack<LoginResponse>() {
+        mAccountManager.login(getActivity(), userInfo, LoginType.UNION, new UnionCallBack<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse loginResponse) {
                 // Success is passed to the host callback. This fragment does not finish the
@@ -176,7 +178,7 @@ public class OnekeyLoginFragment extends BaseFragment implements View.OnClickLis
         // gives 100*3.5 + 3.5*2 = 357.
         popupWindow = new PopupWindow(view, accountLlyt.getWidth(), (int) (accountLlyt.getHeight()
                 * size + size * 2));
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         int[] location = new int[2];
         accountLlyt.getLocationOnScreen(location);
         // Anchored 1px above the bottom of the account row so the popup overlaps its border.

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.FragmentType;
+import com.oblalio.core.common.constants.UnionCode.LoginType;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -46,7 +48,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
      */
     private boolean isVerifyCodeBtnClick = false;
     private ImageView ivService;
-    private TextView textview;
+    private TextView serviceTv;
     private String account;
     private AccountManager mAccountManager;
 
@@ -76,7 +78,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         llPhoneRegister = (LinearLayout) view.findViewById(UIManager.getID(mContext, "zw_res2_ll_phone_register"));
         getVerificationCodeBtn = (Button) view.findViewById(UIManager.getID(mContext, "zw_res2_btn_get_verify_code"));
         ivService = (ImageView) view.findViewById(UIManager.getID(mContext, "zw_res2_iv_service"));
-        textview = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res2_tv_service"));
+        serviceTv = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res2_tv_service"));
         mAccountManager = new AccountManager();
         // The cast requires this fragment to be hosted by FragmentContainerActivity; any other
         // host throws ClassCastException here.
@@ -90,7 +92,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         llPhoneRegister.setOnClickListener(this);
         getVerificationCodeBtn.setOnClickListener(this);
         ivService.setOnClickListener(this);
-        textview.setOnClickListener(this);
+        serviceTv.setOnClickListener(this);
     }
 
     public void onClick(View v) {
@@ -98,15 +100,15 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         if (v.getId() == loginBtn.getId()) {
             login();
         } else if (v.getId() == llForgetPassword.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 16);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FORGET_PWD);
         } else if (v.getId() == llPhoneRegister.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 11, 11);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_PHONE_REGISTER, FragmentType.FRAGMENT_RES2_PHONE_REGISTER);
         } else if (v.getId() == getVerificationCodeBtn.getId()) {
             requestVerifyCode();
         } else if (v.getId() == ivService.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 13);
-        } else if (v.getId() == textview.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 13);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FEEDBACK);
+        } else if (v.getId() == serviceTv.getId()) {
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), FragmentType.FRAGMENT_RES2_FEEDBACK);
         }
     }
 
@@ -196,9 +198,9 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         // Nothing here hides the progress dialog; either result is only forwarded to
         // mUnionCallBack.
         UiUtil.showProgressDialog(getActivity());
-        // The literal 1 is passed to AccountManager.login unchanged; PhoneRegisterFragment passes
+        // LoginType.UNION is passed to AccountManager.login unchanged; PhoneRegisterFragment passes
         // the same value after registering.
-        mAccountManager.login(getActivity(), userInfo, 1, new UnionCallBack<LoginResponse>() {
+        mAccountManager.login(getActivity(), userInfo, LoginType.UNION, new UnionCallBack<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse loginResponse) {
                 mUnionCallBack.onSuccess(loginResponse);

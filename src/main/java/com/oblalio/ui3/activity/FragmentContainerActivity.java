@@ -23,6 +23,7 @@ import com.squareup.picasso.Picasso;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode.FragmentType;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
@@ -117,25 +118,25 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
     protected void initView() {
         // A missing "FragmentType" defaults to 0, which chooses between one-key register and
         // one-key login by whether a password is stored.
-        int fragmentType = getIntent().getIntExtra("FragmentType", 0);
+        int fragmentType = getIntent().getIntExtra("FragmentType", FragmentType.FRAGMENT_DEFAULT);
         switch (fragmentType) {
-            case 7://oneKeyRegisterFragment
+            case FragmentType.FRAGMENT_RES2_ONE_KEY_REGISTER://oneKeyRegisterFragment
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 switchFragment(oneKeyRegisterFragment);
                 break;
-            case 6: //onekeyLoginFragment
+            case FragmentType.FRAGMENT_RES2_ONE_KEY_LOGIN: //onekeyLoginFragment
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 switchFragment(onekeyLoginFragment);
                 break;
-            case 8://accountLoginFragment
+            case FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN://accountLoginFragment
                 tabGroup.check(accountLoginTabRbtn.getId());
                 switchFragment(accountLoginFragment);
                 break;
-            case 9: //phoneLoginFragment
+            case FragmentType.FRAGMENT_RES2_PHONE_LOGIN: //phoneLoginFragment
                 tabGroup.check(phoneLoginTabRbtn.getId());
                 switchFragment(phoneLoginFragment);
                 break;
-            case 0:
+            case FragmentType.FRAGMENT_DEFAULT:
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 // An empty stored password means no saved account, so the register screen is shown
                 // instead of the one-key login.
@@ -154,7 +155,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
     private void switchFragment(Fragment newFragment) {
         // Skips transactions on an activity already destroyed; isDestroyed exists only from API
         // 17, so older versions always proceed.
-        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
             return;
         }
         // Fragments are kept and hidden or shown instead of replaced, so each tab keeps its state;
@@ -181,13 +182,13 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         mUserInfo = (UserInfo) getIntent().getSerializableExtra(USER_INFO);
         if (mUserInfo == null) {
             mUserInfo = new UserInfo();
-            UserDao manager = UserDao.getInstance(getApplicationContext());
+            UserDao userDao = UserDao.getInstance(getApplicationContext());
             // The key "cur" holds the name of the last account, which is then the key for that
             // account's password; an empty name leaves the user info empty.
-            String name = manager.findPassword("cur");
+            String name = userDao.findPassword("cur");
             if (!name.isEmpty()) {
                 mUserInfo.setUserAccount(name);
-                mUserInfo.setPassword(manager.findPassword(name));
+                mUserInfo.setPassword(userDao.findPassword(name));
             }
         }
         String urlStr = SdkInfo.getInstance().getGameRight();
@@ -225,7 +226,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         tabGroup.check(rbId);
 
         if (rbId == phoneLoginTabRbtn.getId()) {
-            adapterRadioBtn(9);
+            adapterRadioBtn(FragmentType.FRAGMENT_RES2_PHONE_LOGIN);
             switchFragment(phoneLoginFragment);
             // Moves an account typed in the one-key login to the phone tab and clears it in the
             // source, so only one tab shows it.
@@ -234,11 +235,11 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
                 onekeyLoginFragment.setUserAccount("");
             }
         } else if (rbId == accountLoginTabRbtn.getId()) {
-            adapterRadioBtn(8);
+            adapterRadioBtn(FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN);
             switchFragment(accountLoginFragment);
         } else if (rbId == oneKeyLoginTabRbtn.getId()) {
             // Uses the icon set for type 0, which matches both one-key screens.
-            adapterRadioBtn(0);
+            adapterRadioBtn(FragmentType.FRAGMENT_DEFAULT);
             if (mUserInfo.getPassword().isEmpty()) {
                 switchFragment(oneKeyRegisterFragment);
             } else {
@@ -280,26 +281,26 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         }
         switch (fragmentType) {
 
-            case 8: //accountLoginFragment
+            case FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN: //accountLoginFragment
                 tabGroup.check(accountLoginTabRbtn.getId());
                 switchFragment(accountLoginFragment);
                 // Only this case fills the account from the intent; a missing "account" extra
                 // passes null.
                 accountLoginFragment.setAccount(intent.getStringExtra("account"));
                 break;
-            case 7://oneKeyRegisterFragment
+            case FragmentType.FRAGMENT_RES2_ONE_KEY_REGISTER://oneKeyRegisterFragment
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 switchFragment(oneKeyRegisterFragment);
                 break;
-            case 6: //onekeyLoginFragment
+            case FragmentType.FRAGMENT_RES2_ONE_KEY_LOGIN: //onekeyLoginFragment
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 switchFragment(onekeyLoginFragment);
                 break;
-            case 9: //phoneLoginFragment
+            case FragmentType.FRAGMENT_RES2_PHONE_LOGIN: //phoneLoginFragment
                 tabGroup.check(phoneLoginTabRbtn.getId());
                 switchFragment(phoneLoginFragment);
                 break;
-            case 0:
+            case FragmentType.FRAGMENT_DEFAULT:
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 if (mUserInfo.getPassword().isEmpty()) {
                     switchFragment(oneKeyRegisterFragment);
@@ -324,10 +325,10 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
             return;
         }
         switch (requestCode) {
-            case 10:
+            case FragmentType.FRAGMENT_RES2_ACCOUNT_REGISTER:
                 finish();
                 break;
-            case 11:
+            case FragmentType.FRAGMENT_RES2_PHONE_REGISTER:
                 finish();
                 break;
         }
@@ -368,21 +369,21 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
     private void adapterRadioBtn(int type) {
         switch (type) {
 
-            case 8:
+            case FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN:
                 setRadioBtnCompoundDrawable(oneKeyLoginTabRbtn, "zw_res2_rbtn_quick_normal", false);
                 setRadioBtnCompoundDrawable(accountLoginTabRbtn, "zw_res2_rbtn_account_checked", false);
                 setRadioBtnCompoundDrawable(phoneLoginTabRbtn, "zw_res2_rbtn_phone_normal", true);
                 break;
-            case 7://oneKeyRegisterFragment
-            case 6: //onekeyLoginFragment
-            case 0:
+            case FragmentType.FRAGMENT_RES2_ONE_KEY_REGISTER://oneKeyRegisterFragment
+            case FragmentType.FRAGMENT_RES2_ONE_KEY_LOGIN: //onekeyLoginFragment
+            case FragmentType.FRAGMENT_DEFAULT:
                 setRadioBtnCompoundDrawable(oneKeyLoginTabRbtn, "zw_res2_rbtn_quick_checked", false);
                 setRadioBtnCompoundDrawable(accountLoginTabRbtn, "zw_res2_rbtn_account_normal", false);
                 setRadioBtnCompoundDrawable(phoneLoginTabRbtn, "zw_res2_rbtn_phone_normal", true);
 
                 break;
 
-            case 9: //phoneLoginFragment
+            case FragmentType.FRAGMENT_RES2_PHONE_LOGIN: //phoneLoginFragment
                 setRadioBtnCompoundDrawable(oneKeyLoginTabRbtn, "zw_res2_rbtn_quick_normal", false);
                 setRadioBtnCompoundDrawable(accountLoginTabRbtn, "zw_res2_rbtn_account_normal", false);
                 setRadioBtnCompoundDrawable(phoneLoginTabRbtn, "zw_res2_rbtn_phone_checked", true);
