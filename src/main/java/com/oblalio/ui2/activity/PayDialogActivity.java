@@ -12,6 +12,7 @@ import com.oblalio.core.common.bean.UnionUserInfo;
 import com.oblalio.core.common.bean.UserInfo;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.res.UIManager;
+import com.oblalio.core.status.RealNameEndStatus;
 import com.oblalio.core.utils.PreferenceUtil;
 import com.oblalio.core.utils.log.JLog;
 import com.oblalio.ui.base.BaseActivity;
@@ -89,7 +90,7 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
                     .get(0);
             userInfo.setToken(unionUserInfo.getAccess_token());
             userInfo.setUid(unionUserInfo.getUnion_user_id());
-            invokeUi.invokeRealName(this, realNameBean, 18, userInfo, unionUserInfo, payInfo);
+            invokeUi.invokeRealName(this, realNameBean, RealNameEndStatus.endToPay, userInfo, unionUserInfo, payInfo);
             finish();
         }else if(v.getTag() == payBut.getTag()){
             // Recorded before paying so later code reading "show_pay_cancel" sees that the user

@@ -18,6 +18,7 @@ import com.oblalio.core.common.bean.UserInfo;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
+import com.oblalio.core.status.RealNameEndStatus;
 import com.oblalio.core.utils.UiUtil;
 import com.oblalio.core.utils.ValidatorUtil;
 import com.oblalio.core.utils.log.JLog;
@@ -82,7 +83,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         realNameBean = (RealNameBean)args.getSerializable("real_name_bean");
         // 16 is used when the caller sets no end status; it matches neither 17 nor 18, so back
         // just closes and success checks phone binding.
-        endStatus = args.getInt("real_name_end", 16);
+        endStatus = args.getInt("real_name_end", RealNameEndStatus.endNoTo);
         unionUserInfo = (UnionUserInfo)args.getSerializable("UnionUserInfo");
         payInfo = (PayInfo)args.getSerializable("PayInfo");
 
@@ -121,7 +122,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 // Only status 17 runs the phone binding check when the user backs out; other
                 // statuses just close.
-                if(endStatus == 17){
+                if(endStatus == RealNameEndStatus.endToPhone){
                     LogicAction action = new LogicAction();
                     action.setContext(RealNameActivity.this);
                     action.checkBindTel(userInfo, null);
@@ -152,7 +153,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                         UiUtil.showShortToastOnUiThread(RealNameActivity.this, "认证成功");
                         // Status 18 came from a payment flow, so a successful verification goes
                         // straight on to payDirectly with the carried user and order.
-                        if(endStatus == 18){
+                        if(endStatus == RealNameEndStatus.endToPay){
                             LogicAction logicAction = new LogicAction();
                             logicAction.payDirectly(RealNameActivity.this, unionUserInfo, payInfo);
                             finish();
