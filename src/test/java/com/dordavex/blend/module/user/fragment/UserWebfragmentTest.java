@@ -28,7 +28,7 @@ public class UserWebfragmentTest {
                 new Intent().putExtra("url", "http://127.0.0.1/centre")).setup().get();
         int frame = ResourceHelper.getId(page, "contentFrame");
         UserWebfragment centre = (UserWebfragment) page.getFragmentManager().findFragmentById(frame);
-        UserWebfragment$SjJavaScriptInterface bridge = (UserWebfragment$SjJavaScriptInterface) shadowOf(centre.webView).getJavascriptInterface("sj");
+        UserWebfragment.SjJavaScriptInterface bridge = (UserWebfragment.SjJavaScriptInterface) shadowOf(centre.webView).getJavascriptInterface("sj");
 
         bridge.callQQ("12ab");
         bridge.copyOrder("SJ0001");
