@@ -43,8 +43,8 @@ public class LoadingDialogBuilder {
         return this;
     }
 
-    public ThirdLoginHelper build() {
-        ThirdLoginHelper dialog = new ThirdLoginHelper(activity, style, progressMode, message);
+    public LoadingDialog build() {
+        LoadingDialog dialog = new LoadingDialog(activity, style, progressMode, message);
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(cancelListener);
         return dialog;

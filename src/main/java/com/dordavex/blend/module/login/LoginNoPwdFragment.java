@@ -31,8 +31,8 @@ import com.dordavex.blend.user.UserRecord;
 import com.dordavex.blend.utils.ActivityHelper;
 import com.dordavex.blend.utils.ResourceHelper;
 import com.dordavex.blend.utils.RHUtils;
+import com.dordavex.blend.wight.LoadingDialog;
 import com.dordavex.blend.wight.LoadingDialogBuilder;
-import com.dordavex.blend.wight.ThirdLoginHelper;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickLis
     private ActivityHelper helper;
     public List<UserRecord> accountList;
     ListPopupWindow accountPopup;
-    private ThirdLoginHelper loadingDialog;
+    private LoadingDialog loadingDialog;
 
     LoginPresenter presenter;
     String loginAccount = "";

@@ -10,9 +10,9 @@ import android.widget.TextView;
 /**
  * The loading dialog: a spinner (in progress mode) and a message.
  */
-public class ThirdLoginHelper extends Dialog {
+public class LoadingDialog extends Dialog {
 
-    ThirdLoginHelper(Context context, int style, boolean progressMode, String message) {
+    LoadingDialog(Context context, int style, boolean progressMode, String message) {
         super(context, style);
         LinearLayout box = new LinearLayout(context);
         box.setPadding(40, 40, 40, 40);
