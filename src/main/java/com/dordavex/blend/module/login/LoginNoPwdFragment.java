@@ -28,9 +28,9 @@ import com.dordavex.blend.module.login.presenter.LoginPresenterImpl;
 import com.dordavex.blend.user.SessionStore;
 import com.dordavex.blend.user.UserManager2;
 import com.dordavex.blend.user.UserRecord;
-import com.dordavex.blend.utils.ActivityHelper;
 import com.dordavex.blend.utils.ResourceHelper;
 import com.dordavex.blend.utils.RHUtils;
+import com.dordavex.blend.utils.ThirdLoginHelper;
 import com.dordavex.blend.wight.LoadingDialog;
 import com.dordavex.blend.wight.LoadingDialogBuilder;
 
@@ -61,7 +61,7 @@ public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickLis
     private ImageView login49Button;
     private Login49Fragment login49Fragment;
 
-    private ActivityHelper helper;
+    private ThirdLoginHelper helper;
     public List<UserRecord> accountList;
     ListPopupWindow accountPopup;
     private LoadingDialog loadingDialog;
@@ -115,7 +115,7 @@ public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickLis
     private void loadAccounts() {
         //读取历史账号
         accountList = UserManager2.getInstance().getRecords();
-        helper = new ActivityHelper(getActivity());
+        helper = new ThirdLoginHelper(getActivity());
         if (accountList != null && accountList.size() > 0) {
             usernameInput.setText("" + accountList.get(0).account);
             loginAccount = accountList.get(0).account;

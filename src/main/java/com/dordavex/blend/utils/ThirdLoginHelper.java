@@ -24,11 +24,11 @@ import okhttp3.Response;
 /**
  * Third-party login ("qq", "wx"): asks the server (api 27) for the login page and opens it.
  */
-public class ActivityHelper {
+public class ThirdLoginHelper {
     private final Activity activity;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public ActivityHelper(Activity activity) {
+    public ThirdLoginHelper(Activity activity) {
         this.activity = activity;
     }
 
