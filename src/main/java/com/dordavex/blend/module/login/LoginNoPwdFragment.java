@@ -49,7 +49,7 @@ public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickLis
     private String lastLoginType;
     long lastClickTime;
     int clickCount;
-    private FrameLayout verifyContainer;
+    private FrameLayout versionContainer;
 
     private ImageView pullDownButton;
     private RelativeLayout popContainer;
@@ -257,8 +257,8 @@ public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceHelper.getResId(getActivity(), "sjfrg_login_no_pwd", "layout"), container, false);
-        verifyContainer = (FrameLayout) view.findViewById(ResourceHelper.getResId(getActivity(), "fl_tosatver", "id"));
-        verifyContainer.setOnClickListener(this);
+        versionContainer = (FrameLayout) view.findViewById(ResourceHelper.getResId(getActivity(), "fl_tosatver", "id"));
+        versionContainer.setOnClickListener(this);
         pullDownButton = (ImageView) view.findViewById(ResourceHelper.getResId(getActivity(), "sjpulldown", "id"));
         pullDownButton.setOnClickListener(this);
         popContainer = (RelativeLayout) view.findViewById(ResourceHelper.getId(getActivity(), "pop"));
