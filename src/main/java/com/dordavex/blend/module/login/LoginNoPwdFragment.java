@@ -169,8 +169,8 @@ public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickLis
         UserManager2.getInstance().saveLogin(resp.getData().account, resp.getData().userId, resp.getData().password);
         AppConfig.EncryptToken = resp.getData().token;
 
-        SessionStore store = new SessionStore(String.valueOf(loginInfo.getAppid()) + "_"
-                + String.valueOf(RHUtils.getMetaData(getActivity(), "rhappid", 0)));
+        SessionStore store = new SessionStore(loginInfo.getAppid() + "_"
+                + RHUtils.getMetaData(getActivity(), "rhappid", 0));
         store.save();
 
         loginAccount = resp.getData().account;
