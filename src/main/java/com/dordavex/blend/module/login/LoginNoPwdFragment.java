@@ -200,7 +200,7 @@ public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loginInfo = (LoginInfo) getActivity().getIntent().getParcelableExtra("sj_login_info");
+        loginInfo = getActivity().getIntent().getParcelableExtra("sj_login_info");
     }
 
     @Override
