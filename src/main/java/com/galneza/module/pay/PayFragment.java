@@ -215,7 +215,7 @@ public class PayFragment extends BaseFragment
     if (loadingDialog == null && getActivity() != null) {
       loadingDialog = new LoadingDialogBuilder(getActivity()).setCancelable(false).setMessage(text)
           .setTheme(ResUtils.getIdentifier(getActivity(), "Sj_MyDialog", "style"))
-          .setListener(new CouponDialogCancelListener(this)).build();
+          .setListener(new LoadingDialogListener(this)).build();
       loadingDialog.show();
     } else {
       loadingDialog.setMessage(text);

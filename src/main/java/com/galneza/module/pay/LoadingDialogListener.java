@@ -7,10 +7,10 @@ import com.galneza.wight.OnDialogClickListener;
 /**
  * Dismisses the loading dialog when it is clicked.
  */
-class CouponDialogCancelListener implements OnDialogClickListener {
+class LoadingDialogListener implements OnDialogClickListener {
   final PayFragment fragment;
   
-  CouponDialogCancelListener(PayFragment fragment) {
+  LoadingDialogListener(PayFragment fragment) {
     this.fragment = fragment;
   }
   
