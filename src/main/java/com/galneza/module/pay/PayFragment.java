@@ -72,7 +72,7 @@ public class PayFragment extends BaseFragment
   private com.galneza.user.UserInfo userInfo;
   private com.galneza.utils.WxPayHelper payReceiver;
 
-  private String payStatus;
+  private String balance;
 
   List<PayType> payTypes = new ArrayList<PayType>();
   private PayTypeAdapter payTypeAdapter;
@@ -244,7 +244,7 @@ public class PayFragment extends BaseFragment
   }
 
   private boolean showZeroBalanceTip() {
-    if ("0".equals(payStatus)) {
+    if ("0".equals(balance)) {
       emptyTipsText.setVisibility(View.VISIBLE);
       return true;
     } else {
@@ -329,7 +329,7 @@ public class PayFragment extends BaseFragment
 
   @Override public void onBalanceLoaded(BalanceInfo balanceResult) {
     if (balanceResult != null) {
-      payStatus = balanceResult.getBalance();
+      balance = balanceResult.getBalance();
       infoText.setText(String.format("您当前拥有%s平台币", balanceResult.getBalance()));
       infoText.setVisibility(View.VISIBLE);
     }
