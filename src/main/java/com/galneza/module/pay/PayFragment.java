@@ -275,11 +275,11 @@ public class PayFragment extends BaseFragment
     loadCount++;
   }
 
-  @Override public void launchMiniProgram(MiniProgramPayInfo payment) {
-    String miniProgramId = payment.data.miniProgramId;
+  @Override public void launchMiniProgram(MiniProgramPayInfo info) {
+    String miniProgramId = info.data.miniProgramId;
     RequestMsg msg = new RequestMsg();
     String appId = com.galneza.utils.MetaDataUtils.getString(getActivity(), "wxappid");
-    msg.setTokenId(payment.data.tokenId);
+    msg.setTokenId(info.data.tokenId);
     msg.setAppId(appId);
     msg.setMiniProgramId(miniProgramId);
     msg.setMiniProgramType(0);
@@ -295,27 +295,27 @@ public class PayFragment extends BaseFragment
     PayPlugin.unifiedH5Pay(getActivity(), msg);
   }
 
-  @Override public void payByWx(WxPayOrder payment) {
+  @Override public void payByWx(WxPayOrder order) {
     Log.v("kk", "payByWx------------------->");
-    if (TextUtils.isEmpty(payment.getH5Url())) {
+    if (TextUtils.isEmpty(order.getH5Url())) {
       wxPaying = true;
-      SjyxPaymentInfo.wxAppId = payment.appId;
+      SjyxPaymentInfo.wxAppId = order.appId;
       IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), null);
-      api.registerApp(payment.appId);
+      api.registerApp(order.appId);
 
       PayReq req = new PayReq();
-      req.appId = payment.appId;
-      req.partnerId = payment.partnerId;
-      req.prepayId = payment.prepayId;
-      req.packageValue = payment.packageValue;
-      req.nonceStr = payment.nonceStr;
-      req.timeStamp = payment.timeStamp;
-      req.sign = payment.sign;
+      req.appId = order.appId;
+      req.partnerId = order.partnerId;
+      req.prepayId = order.prepayId;
+      req.packageValue = order.packageValue;
+      req.nonceStr = order.nonceStr;
+      req.timeStamp = order.timeStamp;
+      req.sign = order.sign;
       api.sendReq(req);
       hideLoading();
     } else {
-      pendingWxOrder = payment;
-      payReceiver.pay(payment);
+      pendingWxOrder = order;
+      payReceiver.pay(order);
       hideLoading();
     }
   }
