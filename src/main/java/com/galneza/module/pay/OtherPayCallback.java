@@ -16,7 +16,6 @@ class OtherPayCallback implements PayTask {
   }
 
   @Override public void run() {
-    ThirdPayFragment payment = ThirdPayFragment.newInstance(payType, fragment.payment);
-    fragment.showFragment(payment, true);
+    fragment.showFragment(ThirdPayFragment.newInstance(payType, fragment.payment), true);
   }
 }

@@ -17,7 +17,6 @@ class PayOrderCallback implements PayTask {
   }
 
   @Override public void run() {
-    ThirdPayFragment payment = ThirdPayFragment.newInstance(payType, fragment.payment);
-    fragment.showFragment(payment, true);
+    fragment.showFragment(ThirdPayFragment.newInstance(payType, fragment.payment), true);
   }
 }

@@ -32,8 +32,7 @@ class WxPayTask implements PayTask {
     } else if ("wechat_wft_appelt".equals(payType.getChannel())) {
       fragment.runWithConfirm(new MiniProgramPayCallback(this));
     } else {
-      ThirdPayFragment payment = ThirdPayFragment.newInstance(payType, fragment.payment);
-      fragment.showFragment(payment, true);
+      fragment.showFragment(ThirdPayFragment.newInstance(payType, fragment.payment), true);
     }
   }
 }
