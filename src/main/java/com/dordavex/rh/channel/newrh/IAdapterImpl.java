@@ -132,7 +132,7 @@ public class IAdapterImpl implements IActivityAdapter,IAdapter,IHelperAdapter,IP
 	}
 
 	@Override
-	public void onActivityResult(Activity applicationContext, int requestCode,
+	public void onActivityResult(Activity activity, int requestCode,
 			int resultCode, Intent data) {
 		Log.i("blend", "onActivityResult");
 		UnionSDK.getInstance().onActivityResult(requestCode, resultCode, data);
