@@ -345,8 +345,8 @@ public class IAdapterImpl implements IActivityAdapter,IAdapter,IHelperAdapter,IP
 		PayInfo mPayInfo = new PayInfo();
         mPayInfo.setOut_trade_no(jpayInfo.getBillNo());
         float amount=Float.valueOf(jpayInfo.getAmount());
-        int amount_=Math.round(amount*100.0f);
-        mPayInfo.setTotal_charge(amount_);
+        int totalCharge=Math.round(amount*100.0f);
+        mPayInfo.setTotal_charge(totalCharge);
         mPayInfo.setAccess_token(accessToken);
         mPayInfo.setAsync_callback_url("http://pay.example/Api/Fusion/dslh_xw_pay");
         if (TextUtils.isEmpty(jpayInfo.getProductId())) {
@@ -370,7 +370,7 @@ public class IAdapterImpl implements IActivityAdapter,IAdapter,IHelperAdapter,IP
 		}
         mPayInfo.setCurrency_code("CNY");
 
-        Log.i("blend", "amount= "+amount_);
+        Log.i("blend", "amount= "+totalCharge);
         Log.i("blend", "jpayInfo.getProductId()= "+jpayInfo.getProductId());
         Log.i("blend", "jpayInfo.getProductname()= "+jpayInfo.getProductname());
         Log.i("blend", "info.getRoleId()= "+info.getRoleId());
