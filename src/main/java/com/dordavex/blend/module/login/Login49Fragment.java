@@ -11,7 +11,7 @@ import com.dordavex.blend.api.bean.LoginResult;
 import com.dordavex.blend.api.net.response.ApiResponse;
 import com.dordavex.blend.common.LoginInfo;
 import com.dordavex.blend.event.EventDispatcher;
-import com.dordavex.blend.module.BaseFragment2;
+import com.dordavex.blend.module.BaseFragment;
 import com.dordavex.blend.module.login.contract.LoginPresenter;
 import com.dordavex.blend.module.login.contract.LoginView;
 import com.dordavex.blend.module.login.presenter.LoginPresenterImpl;
@@ -22,7 +22,7 @@ import com.dordavex.blend.utils.ResourceHelper;
 /**
  * 49账号登录: logs on with a typed account and password.
  */
-public class Login49Fragment extends BaseFragment2 implements LoginView, View.OnClickListener {
+public class Login49Fragment extends BaseFragment implements LoginView, View.OnClickListener {
     private LoginPresenter presenter;
     private EditText accountInput;
     private EditText passwordInput;

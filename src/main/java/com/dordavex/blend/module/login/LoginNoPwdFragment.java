@@ -20,7 +20,7 @@ import com.dordavex.blend.api.net.response.ApiResponse;
 import com.dordavex.blend.common.LoginInfo;
 import com.dordavex.blend.config.AppConfig;
 import com.dordavex.blend.event.EventDispatcher;
-import com.dordavex.blend.module.BaseFragment2;
+import com.dordavex.blend.module.BaseFragment;
 import com.dordavex.blend.module.login.adapter.AccountListAdapter;
 import com.dordavex.blend.module.login.contract.LoginPresenter;
 import com.dordavex.blend.module.login.contract.LoginView;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 无密码登录
  */
-public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickListener, LoginView {
+public class LoginNoPwdFragment extends BaseFragment implements View.OnClickListener, LoginView {
 
     static final int VERSION_MESSAGE = 8741;
 

@@ -9,7 +9,7 @@ import com.dordavex.blend.utils.ResourceHelper;
 /**
  * The second SDK's pages: a toast, and the next page shown in the container's contentFrame.
  */
-public class BaseFragment2 extends Fragment {
+public class BaseFragment extends Fragment {
 
     protected void showToast(String text) {
         Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
