@@ -72,7 +72,7 @@ public class PayFragment extends BaseFragment
   private com.galneza.user.UserInfo userInfo;
   private com.galneza.utils.WxPayHelper payReceiver;
 
-  private String payStatus;
+  private String balance;
 
   List<PayType> payTypes = new ArrayList<PayType>();
   private PayTypeAdapter payTypeAdapter;
@@ -215,7 +215,7 @@ public class PayFragment extends BaseFragment
     if (loadingDialog == null && getActivity() != null) {
       loadingDialog = new LoadingDialogBuilder(getActivity()).setCancelable(false).setMessage(text)
           .setTheme(ResUtils.getIdentifier(getActivity(), "Sj_MyDialog", "style"))
-          .setListener(new CouponDialogCancelListener(this)).build();
+          .setListener(new LoadingDialogListener(this)).build();
       loadingDialog.show();
     } else {
       loadingDialog.setMessage(text);
@@ -244,7 +244,7 @@ public class PayFragment extends BaseFragment
   }
 
   private boolean showZeroBalanceTip() {
-    if ("0".equals(payStatus)) {
+    if ("0".equals(balance)) {
       emptyTipsText.setVisibility(View.VISIBLE);
       return true;
     } else {
@@ -275,11 +275,11 @@ public class PayFragment extends BaseFragment
     loadCount++;
   }
 
-  @Override public void launchMiniProgram(MiniProgramPayInfo payment) {
-    String miniProgramId = payment.data.miniProgramId;
+  @Override public void launchMiniProgram(MiniProgramPayInfo info) {
+    String miniProgramId = info.data.miniProgramId;
     RequestMsg msg = new RequestMsg();
     String appId = com.galneza.utils.MetaDataUtils.getString(getActivity(), "wxappid");
-    msg.setTokenId(payment.data.tokenId);
+    msg.setTokenId(info.data.tokenId);
     msg.setAppId(appId);
     msg.setMiniProgramId(miniProgramId);
     msg.setMiniProgramType(0);
@@ -295,27 +295,27 @@ public class PayFragment extends BaseFragment
     PayPlugin.unifiedH5Pay(getActivity(), msg);
   }
 
-  @Override public void payByWx(WxPayOrder payment) {
+  @Override public void payByWx(WxPayOrder order) {
     Log.v("kk", "payByWx------------------->");
-    if (TextUtils.isEmpty(payment.getH5Url())) {
+    if (TextUtils.isEmpty(order.getH5Url())) {
       wxPaying = true;
-      SjyxPaymentInfo.wxAppId = payment.appId;
+      SjyxPaymentInfo.wxAppId = order.appId;
       IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), null);
-      api.registerApp(payment.appId);
+      api.registerApp(order.appId);
 
       PayReq req = new PayReq();
-      req.appId = payment.appId;
-      req.partnerId = payment.partnerId;
-      req.prepayId = payment.prepayId;
-      req.packageValue = payment.packageValue;
-      req.nonceStr = payment.nonceStr;
-      req.timeStamp = payment.timeStamp;
-      req.sign = payment.sign;
+      req.appId = order.appId;
+      req.partnerId = order.partnerId;
+      req.prepayId = order.prepayId;
+      req.packageValue = order.packageValue;
+      req.nonceStr = order.nonceStr;
+      req.timeStamp = order.timeStamp;
+      req.sign = order.sign;
       api.sendReq(req);
       hideLoading();
     } else {
-      pendingWxOrder = payment;
-      payReceiver.pay(payment);
+      pendingWxOrder = order;
+      payReceiver.pay(order);
       hideLoading();
     }
   }
@@ -329,7 +329,7 @@ public class PayFragment extends BaseFragment
 
   @Override public void onBalanceLoaded(BalanceInfo balanceResult) {
     if (balanceResult != null) {
-      payStatus = balanceResult.getBalance();
+      balance = balanceResult.getBalance();
       infoText.setText(String.format("您当前拥有%s平台币", balanceResult.getBalance()));
       infoText.setVisibility(View.VISIBLE);
     }

@@ -20,7 +20,7 @@ import com.dordavex.blend.api.net.response.ApiResponse;
 import com.dordavex.blend.common.LoginInfo;
 import com.dordavex.blend.config.AppConfig;
 import com.dordavex.blend.event.EventDispatcher;
-import com.dordavex.blend.module.BaseFragment2;
+import com.dordavex.blend.module.BaseFragment;
 import com.dordavex.blend.module.login.adapter.AccountListAdapter;
 import com.dordavex.blend.module.login.contract.LoginPresenter;
 import com.dordavex.blend.module.login.contract.LoginView;
@@ -28,18 +28,18 @@ import com.dordavex.blend.module.login.presenter.LoginPresenterImpl;
 import com.dordavex.blend.user.SessionStore;
 import com.dordavex.blend.user.UserManager2;
 import com.dordavex.blend.user.UserRecord;
-import com.dordavex.blend.utils.ActivityHelper;
 import com.dordavex.blend.utils.ResourceHelper;
 import com.dordavex.blend.utils.RHUtils;
+import com.dordavex.blend.utils.ThirdLoginHelper;
+import com.dordavex.blend.wight.LoadingDialog;
 import com.dordavex.blend.wight.LoadingDialogBuilder;
-import com.dordavex.blend.wight.ThirdLoginHelper;
 
 import java.util.List;
 
 /**
  * 无密码登录
  */
-public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickListener, LoginView {
+public class LoginNoPwdFragment extends BaseFragment implements View.OnClickListener, LoginView {
 
     static final int VERSION_MESSAGE = 8741;
 
@@ -49,7 +49,7 @@ public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickLis
     private String lastLoginType;
     long lastClickTime;
     int clickCount;
-    private FrameLayout verifyContainer;
+    private FrameLayout versionContainer;
 
     private ImageView pullDownButton;
     private RelativeLayout popContainer;
@@ -61,10 +61,10 @@ public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickLis
     private ImageView login49Button;
     private Login49Fragment login49Fragment;
 
-    private ActivityHelper helper;
+    private ThirdLoginHelper helper;
     public List<UserRecord> accountList;
     ListPopupWindow accountPopup;
-    private ThirdLoginHelper loadingDialog;
+    private LoadingDialog loadingDialog;
 
     LoginPresenter presenter;
     String loginAccount = "";
@@ -115,7 +115,7 @@ public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickLis
     private void loadAccounts() {
         //读取历史账号
         accountList = UserManager2.getInstance().getRecords();
-        helper = new ActivityHelper(getActivity());
+        helper = new ThirdLoginHelper(getActivity());
         if (accountList != null && accountList.size() > 0) {
             usernameInput.setText("" + accountList.get(0).account);
             loginAccount = accountList.get(0).account;
@@ -169,8 +169,8 @@ public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickLis
         UserManager2.getInstance().saveLogin(resp.getData().account, resp.getData().userId, resp.getData().password);
         AppConfig.EncryptToken = resp.getData().token;
 
-        SessionStore store = new SessionStore(String.valueOf(loginInfo.getAppid()) + "_"
-                + String.valueOf(RHUtils.getMetaData(getActivity(), "rhappid", 0)));
+        SessionStore store = new SessionStore(loginInfo.getAppid() + "_"
+                + RHUtils.getMetaData(getActivity(), "rhappid", 0));
         store.save();
 
         loginAccount = resp.getData().account;
@@ -200,7 +200,7 @@ public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loginInfo = (LoginInfo) getActivity().getIntent().getParcelableExtra("sj_login_info");
+        loginInfo = getActivity().getIntent().getParcelableExtra("sj_login_info");
     }
 
     @Override
@@ -257,8 +257,8 @@ public class LoginNoPwdFragment extends BaseFragment2 implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceHelper.getResId(getActivity(), "sjfrg_login_no_pwd", "layout"), container, false);
-        verifyContainer = (FrameLayout) view.findViewById(ResourceHelper.getResId(getActivity(), "fl_tosatver", "id"));
-        verifyContainer.setOnClickListener(this);
+        versionContainer = (FrameLayout) view.findViewById(ResourceHelper.getResId(getActivity(), "fl_tosatver", "id"));
+        versionContainer.setOnClickListener(this);
         pullDownButton = (ImageView) view.findViewById(ResourceHelper.getResId(getActivity(), "sjpulldown", "id"));
         pullDownButton.setOnClickListener(this);
         popContainer = (RelativeLayout) view.findViewById(ResourceHelper.getId(getActivity(), "pop"));
